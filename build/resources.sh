@@ -27,7 +27,7 @@ for kind in main test; do
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
         [ -n "$pkg" ] && pkgs+=("$pkg")
         case $(basename "$dir") in
-            core-1*|coordinatorlayout-*) ;;  # aapt1 rejects their attrs next to support 28's
+            androidx.core.core-1*|androidx.coordinatorlayout.*) ;;  # aapt1 rejects their attrs next to support 28's
             *) [ -d "$dir/res" ] && res+=(-S "$dir/res") ;;
         esac
     done

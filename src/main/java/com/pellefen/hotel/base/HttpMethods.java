@@ -56,15 +56,17 @@ public class HttpMethods {
 
     /**
      * Unwraps the envelope's data; a code other than 200 becomes an ApiException with its message.
+     * It takes the raw HttpResult, since some of the APIs declare their results raw.
      */
-    public static class HttpResultFunc<T> implements Func1<HttpResult<T>, T> {
+    public static class HttpResultFunc<T> implements Func1<HttpResult, T> {
 
         @Override
-        public T call(HttpResult<T> httpResult) {
+        @SuppressWarnings("unchecked")
+        public T call(HttpResult httpResult) {
             if (httpResult.getCode() != 200) {
                 throw new ApiException(httpResult.getMessage());
             }
-            return httpResult.getData();
+            return (T) httpResult.getData();
         }
     }
 }

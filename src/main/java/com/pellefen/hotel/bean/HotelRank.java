@@ -1,0 +1,28 @@
+package com.pellefen.hotel.bean;
+
+import java.io.Serializable;
+
+/**
+ * 类功能描述：客栈等级（Setting.hotel_rank_data）
+ */
+public class HotelRank implements Serializable {
+
+    private int id;
+    private String name;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,8 @@
+package com.igexin.sdk.message;
+
+/**
+ * Stand-in for the Getui push SDK's GTCmdMessage (a command result): the app only receives it and
+ * reads nothing from it, so it has no members.
+ */
+public class GTCmdMessage {
+}

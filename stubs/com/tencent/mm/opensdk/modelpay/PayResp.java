@@ -1,0 +1,15 @@
+package com.tencent.mm.opensdk.modelpay;
+
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+/**
+ * Stand-in for the WeChat open SDK's PayResp: errCode 0 paid, otherwise not.
+ */
+public class PayResp extends BaseResp {
+
+    @Override
+    public int getType() {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
