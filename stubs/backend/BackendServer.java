@@ -42,12 +42,11 @@ import java.util.regex.Pattern;
 public class BackendServer {
 
     private final HttpServer server;
-    private final Api api;
+    private volatile Api api;
 
     private BackendServer(int port, File dataFile) throws IOException {
-        api = new Api(dataFile);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        api.rootUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+        load(dataFile);
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange ex) throws IOException {
@@ -64,6 +63,13 @@ public class BackendServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** Drops the whole state and loads it anew from dataFile (null: empty). */
+    public void load(File dataFile) {
+        Api fresh = new Api(dataFile);
+        fresh.rootUrl = "http://127.0.0.1:" + getPort() + "/files/";
+        api = fresh;
     }
 
     public int getPort() {

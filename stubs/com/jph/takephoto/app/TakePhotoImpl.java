@@ -29,6 +29,7 @@ import com.jph.takephoto.model.TResult;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -231,7 +232,7 @@ public class TakePhotoImpl implements TakePhoto {
     private File compress(File source, int index) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(source.getPath(), options);
+        decode(source, options);
         int longest = Math.max(options.outWidth, options.outHeight);
         int maxPixel = compressConfig.getMaxPixel();
         if (longest <= 0) {
@@ -245,7 +246,7 @@ public class TakePhotoImpl implements TakePhoto {
         while (longest / (options.inSampleSize * 2) >= maxPixel) {
             options.inSampleSize *= 2;
         }
-        Bitmap bitmap = BitmapFactory.decodeFile(source.getPath(), options);
+        Bitmap bitmap = decode(source, options);
         float scale = (float) maxPixel / Math.max(bitmap.getWidth(), bitmap.getHeight());
         if (scale < 1) {
             bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
@@ -266,6 +267,16 @@ public class TakePhotoImpl implements TakePhoto {
             out.close();
         }
         return file;
+    }
+
+    /** Through a stream of our own: BitmapFactory.decodeFile's own closing fails under Robolectric. */
+    private static Bitmap decode(File file, BitmapFactory.Options options) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
     }
 
     private File cacheFile(String prefix, int index) {

@@ -11,6 +11,6 @@ public final class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
-        return new WXApiImpl(context, appId);
+        return new WXApiImpl(context);
     }
 }

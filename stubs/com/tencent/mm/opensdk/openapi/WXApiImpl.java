@@ -25,7 +25,7 @@ class WXApiImpl implements IWXAPI {
 
     private final Context context;
 
-    WXApiImpl(Context context, String appId) {
+    WXApiImpl(Context context) {
         this.context = context.getApplicationContext();
     }
 

@@ -145,7 +145,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
         shapeLoadingDialog.setLoadingText(getString(R.string.poi_searching));
         shapeLoadingDialog.show();
         Geocoder geocoder = new Geocoder(this);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // Answers on another thread.
             geocoder.getFromLocationName(name, 10, new Geocoder.GeocodeListener() {
                 @Override
