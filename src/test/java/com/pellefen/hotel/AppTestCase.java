@@ -60,6 +60,11 @@ public abstract class AppTestCase {
         server.load(new File("stubs/backend/example-data.json"));
     }
 
+    /** Replaces the backend's state with the given data file. */
+    protected static void loadData(File data) {
+        server.load(data);
+    }
+
     protected static String url(String path) {
         return "http://127.0.0.1:" + server.getPort() + "/" + path;
     }

@@ -84,7 +84,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
             }
         });
         tv_title = (TextView) $(R.id.tv_title);
-        tv_title.setText("注册");
+        tv_title.setText("重置密码");
     }
 
     @Override

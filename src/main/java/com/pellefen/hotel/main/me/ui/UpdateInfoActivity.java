@@ -114,7 +114,7 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
             }
         });
         tv_title = $(R.id.tv_title);
-        tv_title.setText("订单详情");
+        tv_title.setText("店铺资料");
     }
 
     private void initData() {
