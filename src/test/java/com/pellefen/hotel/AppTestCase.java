@@ -58,6 +58,8 @@ public abstract class AppTestCase {
             System.setProperty("hotel.api.url", url(""));
         }
         server.load(new File("stubs/backend/example-data.json"));
+        // utilcode keeps its SPUtils across tests, where Android would start a fresh process
+        MyApplication.getInstance().getSpUtils().clear();
     }
 
     /** Replaces the backend's state with the given data file. */

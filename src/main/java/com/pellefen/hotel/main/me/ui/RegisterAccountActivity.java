@@ -202,6 +202,7 @@ public class RegisterAccountActivity extends BaseActivity implements IUserRegist
             @Override
             public void error(Throwable throwable) {
                 ToastUtils.showShort("验证码发送失败！" + throwable);
+                timer.cancel();
                 timer.onFinish();
                 smsManager.uninit();
             }

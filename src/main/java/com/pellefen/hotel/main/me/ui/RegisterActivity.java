@@ -23,6 +23,7 @@ import com.pellefen.hotel.MobSms.Callback;
 import com.pellefen.hotel.MobSms.SMSManager;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.BaseActivity;
+import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.bean.Hotel;
 import com.pellefen.hotel.bean.RegisterHotel;
 import com.pellefen.hotel.main.me.presenter.HotelPresenter;
@@ -206,6 +207,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 ToastUtils.showShort("验证码发送失败！" + throwable);
                 // The finish handler is called directly so the label and click state are restored
                 // after a failed send.
+                timer.cancel();
                 timer.onFinish();
                 smsManager.uninit();
             }
@@ -280,6 +282,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The hotel is stored before the result code is set and the activity closes, so the caller
         // can read it when it gets result 201.
         HotelUtils.putHotel(hotel);
+        MyApplication.getInstance().getSpUtils().put("is_admin", true);
         setResult(201);
         finish();
     }

@@ -1,0 +1,47 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.row;
+import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.withdraw;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.MyApplication;
+
+import org.junit.Test;
+
+/** J19: commission balance and history by role, its withdrawal, and the way to InviteActivity. */
+public class CommissionActivityTest extends AppTestCase {
+
+    @Test
+    public void hotelWithdrawsItsCommissionAndOpensInvite() {
+        loginHotel();
+        MyApplication.getInstance().getSpUtils().put("invite_money", 3000);
+        CommissionActivity commission = start(CommissionActivity.class);
+        RecyclerView rows = commission.findViewById(R.id.rv_records);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("30.00", ((TextView) commission.findViewById(R.id.tv_balance)).getText().toString());
+
+        withdraw(commission, R.id.btn_withdraw, "30");
+        waitForToast("提现成功！");
+        commission.onRefresh();
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertEquals("-30.00", row(rows, 0, R.id.tv_money));
+
+        commission.findViewById(R.id.btn_get_commission).performClick();
+        nextStarted(commission, InviteActivity.class);
+    }
+
+    @Test
+    public void staffSeesTheirOwnMoneyAndHistory() {
+        loginStaff();
+        CommissionActivity commission = start(CommissionActivity.class);
+        RecyclerView rows = commission.findViewById(R.id.rv_records);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("15.00", ((TextView) commission.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("15.00", row(rows, 0, R.id.tv_money));
+    }
+}

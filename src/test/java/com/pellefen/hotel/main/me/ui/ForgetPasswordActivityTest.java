@@ -1,0 +1,59 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.sendCode;
+import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.MyApplication;
+import com.pellefen.hotel.main.others.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** J6: password reset with an SMS code, for the hotel and for staff. */
+public class ForgetPasswordActivityTest extends AppTestCase {
+
+    @Before
+    public void clearStore() {
+        MyApplication.getInstance().getSpUtils().clear();
+    }
+
+    private ForgetPasswordActivity reset(ForgetPasswordActivity screen, String phone) {
+        type(screen, R.id.et_phone, phone);
+        type(screen, R.id.et_code, sendCode(screen));
+        type(screen, R.id.et_password, "newpass1");
+        screen.findViewById(R.id.btn_conform).performClick();
+        waitFor(screen::isFinishing);
+        assertEquals("重置密码成功！", toast());
+        assertEquals(301, shadowOf(screen).getResultCode());
+        return screen;
+    }
+
+    @Test
+    public void hotelResetsItsPasswordFromLogin() {
+        MyApplication.getInstance().getSpUtils().put("is_admin", true);
+        LoginActivity login = start(LoginActivity.class);
+        login.findViewById(R.id.tv_forget_password).performClick();
+        Intent intent = nextStarted(login, ForgetPasswordActivity.class);
+        reset(start(ForgetPasswordActivity.class, intent), HOTEL_PHONE);
+
+        assertEquals("湖畔客栈", MyApplication.getInstance().getSpUtils().getString("name"));
+        post("hotel/hotel/login", "mobile_number", HOTEL_PHONE, "password", "newpass1", "app_id", "");
+        shadowOf(login).receiveResult(intent, 301, null);
+        nextStarted(login, MainActivity.class);
+    }
+
+    @Test
+    public void staffResetStoresTheUser() {
+        reset(start(ForgetPasswordActivity.class), STAFF_PHONE);
+
+        assertEquals("李四", MyApplication.getInstance().getSpUtils().getString("user_name"));
+        post("other/user_login", "mobile_number", STAFF_PHONE, "password", "newpass1",
+                "user_app_id", "", "hotel_app_id", "");
+    }
+}

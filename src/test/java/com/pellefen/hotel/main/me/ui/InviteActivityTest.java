@@ -1,0 +1,41 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.answerWeChat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.MyApplication;
+import com.pellefen.hotel.main.others.ui.SplashActivity;
+import com.pellefen.hotel.wxapi.WXEntryActivity;
+
+import java.io.File;
+
+import org.junit.Test;
+
+/** J20: the invite screen shows the phone and QR image, shares the link to WeChat and saves the image. */
+public class InviteActivityTest extends AppTestCase {
+
+    @Test
+    public void showsSharesAndSavesTheInvite() {
+        loginHotel();
+        start(SplashActivity.class);
+        waitFor(() -> !MyApplication.getInstance().getSpUtils().getString("invite_qrcode").isEmpty());
+        InviteActivity invite = start(InviteActivity.class);
+        assertEquals(HOTEL_PHONE, ((TextView) invite.findViewById(R.id.tv_phone)).getText().toString());
+        SimpleDraweeView code = invite.findViewById(R.id.sdv_code);
+        waitFor(() -> code.getHierarchy().hasImage());
+
+        invite.findViewById(R.id.btn_share).performClick();
+        answerWeChat(WXEntryActivity.class);
+        waitForToast("分享成功");
+
+        invite.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> toast().startsWith("保存成功!"));
+        assertTrue(new File(toast().substring("保存成功!".length())).length() > 0);
+    }
+}

@@ -1,0 +1,105 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.RadioButton;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.Gson;
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.ApiException;
+import com.pellefen.hotel.base.HttpMethods;
+import com.pellefen.hotel.base.HttpResult;
+import com.pellefen.hotel.base.MyApplication;
+import com.pellefen.hotel.main.others.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** J2, J3: admin and staff login, the field checks, backend refusals and envelope failures. */
+public class LoginActivityTest extends AppTestCase {
+
+    @Before
+    public void clearStore() {
+        MyApplication.getInstance().getSpUtils().clear();
+    }
+
+    private LoginActivity login(String phone, String password, int role) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        ((RadioButton) login.findViewById(role)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    @Test
+    public void adminLoginStoresTheHotelAndOpensMain() {
+        LoginActivity login = login(HOTEL_PHONE, PASSWORD, R.id.rb_admin);
+        waitFor(login::isFinishing);
+
+        nextStarted(login, MainActivity.class);
+        assertEquals("登录成功！", toast());
+        SPUtils sp = MyApplication.getInstance().getSpUtils();
+        assertTrue(sp.getBoolean("is_admin"));
+        assertEquals("湖畔客栈", sp.getString("name"));
+        assertEquals("120.1551", sp.getString("address_x"));
+        assertEquals(32, sp.getString("api_auth_key").length());
+    }
+
+    @Test
+    public void staffLoginStoresKeyAndVipAndOpensMain() {
+        LoginActivity login = login(STAFF_PHONE, PASSWORD, R.id.rb_account);
+        waitFor(login::isFinishing);
+
+        nextStarted(login, MainActivity.class);
+        SPUtils sp = MyApplication.getInstance().getSpUtils();
+        assertFalse(sp.getBoolean("is_admin", true));
+        assertEquals(0, sp.getInt("user_vip_type_id", -1));
+        assertEquals(32, sp.getString("api_auth_key").length());
+    }
+
+    @Test
+    public void fieldsAreCheckedInOrderBeforeAnyRequest() {
+        LoginActivity login = start(LoginActivity.class);
+        Object[][] steps = {
+                {R.id.et_phone, "", "手机号码不能为空"},
+                {R.id.et_phone, "1380000000", "手机号码格式不正确"},
+                {R.id.et_phone, HOTEL_PHONE, "密码不能为空"},
+                {R.id.et_password, "12345", "密码长度不正确，请输入6—16位"},
+                {R.id.et_password, "12345678901234567", "密码长度不正确，请输入6—16位"},
+                {R.id.et_password, PASSWORD, "请选择登录方式"}};
+        for (Object[] step : steps) {
+            type(login, (Integer) step[0], (String) step[1]);
+            login.findViewById(R.id.btn_login).performClick();
+            waitFor(() -> step[2].equals(toast()));
+        }
+        idleFor(500);
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aRefusalShowsTheBackendMessage() {
+        LoginActivity login = login(HOTEL_PHONE, "wrong1", R.id.rb_admin);
+        waitForToast("登录失败密码错误");
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", MyApplication.getInstance().getSpUtils().getString("api_auth_key"));
+    }
+
+    @Test
+    public void anEnvelopeFailureBecomesAnApiExceptionWithItsMessage() {
+        HttpResult result = new Gson().fromJson("{\"code\":500,\"message\":\"x\"}", HttpResult.class);
+
+        ApiException e = assertThrows(ApiException.class, () -> new HttpMethods.HttpResultFunc<Object>().call(result));
+        assertEquals("x", e.getMessage());
+    }
+}

@@ -1,0 +1,137 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.MyApplication;
+import com.pellefen.hotel.main.others.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J15: the Me tab's views, routes by role, membership dialog, logout and About. */
+public class MeFragmentTest extends AppTestCase {
+
+    private MainActivity main;
+
+    @Test
+    public void adminSeesProfileRoutesAndLogsOut() {
+        loginHotel();
+        openMe();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals("王五 管理员", text(R.id.tv_name) + " " + text(R.id.tv_role));
+        assertOpens(R.id.iv_update, UpdateInfoActivity.class);
+        assertOpens(R.id.ll_withdrawal, BalanceActivity.class);
+        assertOpens(R.id.ll_account, AccountActivity.class);
+        assertOpens(R.id.ll_update_password, ForgetPasswordActivity.class);
+        assertOpens(R.id.ll_about, AboutActivity.class);
+
+        main.findViewById(R.id.ll_commission).performClick();
+        clickDialog("您还未成为会员", "确定");
+        nextStarted(main, MemberActivity.class);
+
+        main.findViewById(R.id.ll_exit).performClick();
+        clickDialog("您确认要退出账户？", "确定");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals("", MyApplication.getInstance().getSpUtils().getString("api_auth_key"));
+    }
+
+    @Test
+    public void notLoggedInAsksForLogin() {
+        openMe();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
+        for (int id : new int[]{R.id.ll_withdrawal, R.id.ll_commission, R.id.ll_account, R.id.ll_exit}) {
+            assertToast(id, "请先登录");
+        }
+        main.findViewById(R.id.tv_login).performClick();
+        assertEquals(100, shadowOf(main).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void staffSeesAvatarAndRoleIsRefusedWithdrawalAndAccountsAndMembersGetCommission() throws Exception {
+        JsonObject data;
+        try (FileReader in = new FileReader("stubs/backend/example-data.json")) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        JsonObject staff = data.getAsJsonArray("users").get(0).getAsJsonObject();
+        staff.addProperty("picture", "uploads/face.png");
+        staff.addProperty("vip_type_id", 1);
+        File file = File.createTempFile("staff", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        loadData(file);
+        loginStaff();
+        openMe();
+
+        assertEquals("子账户", text(R.id.tv_role));
+        SimpleDraweeView photo = main.findViewById(R.id.iv_photo);
+        assertTrue(String.valueOf(photo.getController()).contains("uploads/face.png"));
+        assertToast(R.id.ll_withdrawal, "没有操作权限");
+        assertToast(R.id.ll_account, "没有操作权限");
+        assertOpens(R.id.iv_update, UpdateUserInfoActivity.class);
+        assertOpens(R.id.ll_commission, CommissionActivity.class);
+    }
+
+    private void openMe() {
+        main = start(MainActivity.class);
+        main.findViewById(R.id.rb_me).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_role) != null);
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private void assertOpens(int id, Class<? extends Activity> screen) {
+        main.findViewById(id).performClick();
+        nextStarted(main, screen);
+    }
+
+    private void assertToast(int id, String text) {
+        int shown = ShadowToast.shownToastCount();
+        main.findViewById(id).performClick();
+        idleFor(100);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(text, toast());
+    }
+
+    private static void clickDialog(String content, String button) {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(root, content));
+        findText(root, button).performClick();
+        idleFor(1000);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,183 @@
+package com.pellefen.hotel.main.order.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.main.others.ui.MainActivity;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J13: order tabs, list, refresh, paging, accepting on tab 1 and details on the others. */
+public class OrderFragmentTest extends AppTestCase {
+
+    private MainActivity main;
+    private RecyclerView list;
+
+    @Test
+    public void acceptsOnTabOneAndOpensDetailsOnTabTwo() {
+        openOrders();
+        assertEquals("抢单", text(1, R.id.btn_get_order));
+        row(1).findViewById(R.id.btn_get_order).performClick();
+        clickDialog("确认抢单？", "确定");
+        waitForToast("抢单成功！");
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && "已抢".equals(text(1, R.id.btn_get_order)));
+
+        main.findViewById(R.id.ll_check_in).performClick();
+        rows(1);
+        row(0).performClick();
+        assertEquals(3, nextStarted(main, OrderDetailsActivity.class).getIntExtra("orderId", 0));
+    }
+
+    @Test
+    public void rowsShowStatusNightsHoursAndYuanAndTabOneOpensNoDetails() {
+        openOrders();
+        assertEquals("待抢单 4小时 88 已抢", describe(0));
+        row(0).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        main.findViewById(R.id.ll_check_in).performClick();
+        rows(1);
+        assertEquals("待入住 1晚 336 2", describe(0) + " " + text(0, R.id.tv_total_room));
+        main.findViewById(R.id.ll_finish).performClick();
+        waitFor(() -> describe(0).startsWith("已完成"));
+        assertEquals("已完成 3晚 1164", describe(0));
+        main.findViewById(R.id.ll_abandon).performClick();
+        waitFor(() -> describe(0).startsWith("已废弃"));
+        assertEquals("已废弃 1晚 158", describe(0));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheTab() throws Exception {
+        loadOrders(0);
+        openOrders();
+        loadOrders(1);
+        pull(main.findViewById(R.id.srl_orders));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void aFullPageAsksForMoreAndAShortPageEndsIt() throws Exception {
+        loadOrders(20);
+        openOrders();
+        assertEquals(20, list.getAdapter().getItemCount());
+        scrollToEnd();
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+        scrollToEnd();
+        assertEquals("2026-01-20 10:15:00", text(21, R.id.tv_order_time));
+
+        loadOrders(40);
+        int shown = ShadowDialog.getShownDialogs().size();
+        scrollToEnd();
+        idleFor(100);
+        assertEquals(shown, ShadowDialog.getShownDialogs().size());
+        assertEquals(22, list.getAdapter().getItemCount());
+    }
+
+    private void openOrders() {
+        loginHotel();
+        main = start(MainActivity.class);
+        main.findViewById(R.id.rb_order).performClick();
+        waitFor(() -> (list = main.findViewById(R.id.rv_orders)) != null
+                && list.getAdapter().getItemCount() > 0 && list.getChildCount() > 0);
+    }
+
+    private void rows(int count) {
+        waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
+    }
+
+    private View row(int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    private String text(int position, int id) {
+        View row = row(position);
+        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private String describe(int position) {
+        String button = row(position).findViewById(R.id.btn_get_order).getVisibility() == View.VISIBLE
+                ? " " + text(position, R.id.btn_get_order) : "";
+        return text(position, R.id.tv_order_state) + " " + text(position, R.id.tv_total) + " "
+                + text(position, R.id.tv_price) + button;
+    }
+
+    private void scrollToEnd() {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleFor(50);
+    }
+
+    private static void pull(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 620, 0));
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) { idleFor(50); view.draw(canvas); }
+        System.out.println("DBG srl " + view.getWidth() + "x" + view.getHeight() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) view).isRefreshing());
+    }
+
+    private static void clickDialog(String content, String button) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(dialog.getWindow().getDecorView(), content));
+        findText(dialog.getWindow().getDecorView(), button).performClick();
+        idleFor(1000);
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void loadOrders(int extra) throws Exception {
+        JsonObject data;
+        try (FileReader in = new FileReader("stubs/backend/example-data.json")) {
+            data = JsonParser.parseReader(in).getAsJsonObject();
+        }
+        data.getAsJsonArray("hotels").get(0).getAsJsonObject().addProperty("api_auth_key", "paging");
+        JsonArray orders = data.getAsJsonArray("orders");
+        for (int i = 0; i < extra; i++) {
+            JsonObject order = orders.get(0).getAsJsonObject().deepCopy();
+            order.addProperty("id", 100 + i);
+            orders.add(order);
+        }
+        File file = File.createTempFile("orders", ".json");
+        file.deleteOnExit();
+        Files.writeString(file.toPath(), data.toString());
+        loadData(file);
+    }
+}
