@@ -96,6 +96,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register_next);
         context = this;
+        takePhoto = null;
 
         // finish() only schedules the close, so the setup below still runs for this instance even
         // when no login key is present.
@@ -261,8 +262,8 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
 
 
     /**
-     * Static for the same reason as context. It is created lazily by the getTakePhoto call in
-     * onCreate and then kept for later instances.
+     * Static for the same reason as context. onCreate drops an earlier instance's one, so the
+     * getTakePhoto call there makes it for the newest instance, as context is.
      */
     private static TakePhoto takePhoto;
     private InvokeParam invokeParam;

@@ -79,8 +79,8 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
     private static Context context;
     private ShapeLoadingDialog shapeLoadingDialog;
     /**
-     * Created once in getTakePhoto and kept static, so later instances of this activity reuse the
-     * first instance's object.
+     * Static so that the static showActionSheet can reach it; onCreate drops an earlier instance's
+     * one, so getTakePhoto makes it for the current activity, as context is.
      */
     private static TakePhoto takePhoto;
     private InvokeParam invokeParam;
@@ -93,6 +93,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update_user_info);
         context = this;
+        takePhoto = null;
         initView();
         initTitle();
         initData();

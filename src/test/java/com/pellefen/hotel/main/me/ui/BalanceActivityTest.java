@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,7 +18,7 @@ import com.pellefen.hotel.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: withdrawing order income (balance, history, amount, WeChat authorisation, getMoney). */
+/** J18: withdrawing order income through WeChat; yuan/fen conversion and a refusal beyond the balance. */
 public class BalanceActivityTest extends AppTestCase {
 
     @Test
@@ -33,8 +34,8 @@ public class BalanceActivityTest extends AppTestCase {
         waitForToast("提现成功！");
         balance.onRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        assertEquals("提现", row(rows, 0, R.id.tv_content));
-        assertEquals("-100.00", row(rows, 0, R.id.tv_money));
+        assertEquals("提现", text(rows, 0, R.id.tv_content));
+        assertEquals("-100.00", text(rows, 0, R.id.tv_money));
     }
 
     @Test
@@ -70,10 +71,14 @@ public class BalanceActivityTest extends AppTestCase {
         start(entry, answer);
     }
 
-    static String row(RecyclerView rows, int position, int id) {
+    /** The view of the given id in the given row, laid out as the screen shows it. */
+    static <T extends View> T row(RecyclerView rows, int position, int id) {
         rows.measure(0, 0);
         rows.layout(0, 0, 1000, 2000);
-        TextView text = rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
-        return text.getText().toString();
+        return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static String text(RecyclerView rows, int position, int id) {
+        return ((TextView) row(rows, position, id)).getText().toString();
     }
 }

@@ -1,6 +1,6 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.row;
+import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.text;
 import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.withdraw;
 import static org.junit.Assert.assertEquals;
 
@@ -29,7 +29,7 @@ public class CommissionActivityTest extends AppTestCase {
         waitForToast("提现成功！");
         commission.onRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("-30.00", row(rows, 0, R.id.tv_money));
+        assertEquals("-30.00", text(rows, 0, R.id.tv_money));
 
         commission.findViewById(R.id.btn_get_commission).performClick();
         nextStarted(commission, InviteActivity.class);
@@ -42,6 +42,6 @@ public class CommissionActivityTest extends AppTestCase {
         RecyclerView rows = commission.findViewById(R.id.rv_records);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("15.00", ((TextView) commission.findViewById(R.id.tv_balance)).getText().toString());
-        assertEquals("15.00", row(rows, 0, R.id.tv_money));
+        assertEquals("15.00", text(rows, 0, R.id.tv_money));
     }
 }

@@ -16,8 +16,10 @@ import com.pellefen.hotel.wxapi.WXEntryActivity;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** J20: the invite screen shows the phone and QR image, shares the link to WeChat and saves the image. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteActivityTest extends AppTestCase {
 
     @Test

@@ -23,6 +23,7 @@ import java.io.FileReader;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -62,7 +63,9 @@ public class MeFragmentTest extends AppTestCase {
             assertToast(id, "请先登录");
         }
         main.findViewById(R.id.tv_login).performClick();
-        assertEquals(100, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode & 0xffff);
     }
 
     @Test

@@ -1,17 +1,18 @@
 package com.pellefen.hotel.main.order.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -23,6 +24,7 @@ import com.pellefen.hotel.main.others.ui.MainActivity;
 
 import java.io.File;
 import java.io.FileReader;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -72,8 +74,10 @@ public class OrderFragmentTest extends AppTestCase {
         loadOrders(0);
         openOrders();
         loadOrders(1);
-        pull(main.findViewById(R.id.srl_orders));
+        SwipeRefreshLayout layout = main.findViewById(R.id.srl_orders);
+        pull(layout);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertFalse(layout.isRefreshing());
     }
 
     @Test
@@ -117,6 +121,9 @@ public class OrderFragmentTest extends AppTestCase {
     }
 
     private String describe(int position) {
+        if (row(position) == null) {
+            return "";
+        }
         String button = row(position).findViewById(R.id.btn_get_order).getVisibility() == View.VISIBLE
                 ? " " + text(position, R.id.btn_get_order) : "";
         return text(position, R.id.tv_order_state) + " " + text(position, R.id.tv_total) + " "
@@ -128,23 +135,24 @@ public class OrderFragmentTest extends AppTestCase {
         idleFor(50);
     }
 
-    private static void pull(View view) {
+    private static void pull(SwipeRefreshLayout layout) throws ReflectiveOperationException {
         long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        float x = layout.getWidth() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
         for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, 20 + i * 60, 0));
         }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 620, 0));
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 20; i++) { idleFor(50); view.draw(canvas); }
-        System.out.println("DBG srl " + view.getWidth() + "x" + view.getHeight() + " refreshing=" + ((android.support.v4.widget.SwipeRefreshLayout) view).isRefreshing());
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, 620, 0));
+        assertTrue(layout.isRefreshing());
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static void clickDialog(String content, String button) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(findText(dialog.getWindow().getDecorView(), content));
-        findText(dialog.getWindow().getDecorView(), button).performClick();
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(root, content));
+        findText(root, button).performClick();
         idleFor(1000);
     }
 

@@ -1,0 +1,65 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.answerWeChat;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.pellefen.hotel.AppTestCase;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.MyApplication;
+import com.pellefen.hotel.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** J22: buying membership through before_payment and WeChat pay, answered paid or unpaid. */
+public class MemberActivityTest extends AppTestCase {
+
+    @After
+    public void payUnpaidAgain() {
+        PayReq.paidInTests = false;
+    }
+
+    @Test
+    public void anUnpaidPaymentBuysNothing() {
+        loginHotel();
+        MemberActivity member = start(MemberActivity.class);
+        View buy = member.findViewById(R.id.btn_buy_member);
+        buy.performClick();
+        answerWeChat(WXPayEntryActivity.class);
+
+        waitForToast("支付失败!用户取消");
+        assertEquals(View.VISIBLE, buy.getVisibility());
+        assertEquals(0, vipAtBackend("hotel/hotel/login", HOTEL_PHONE));
+    }
+
+    @Test
+    public void aPaidPaymentBuysMembershipForTheHotelAndForStaff() {
+        PayReq.paidInTests = true;
+        loginStaff();
+        buyPaid();
+        assertEquals(1, vipAtBackend("other/user_login", STAFF_PHONE));
+
+        loginHotel();
+        buyPaid();
+        assertEquals(1, vipAtBackend("hotel/hotel/login", HOTEL_PHONE));
+    }
+
+    private static void buyPaid() {
+        MemberActivity member = start(MemberActivity.class);
+        View buy = member.findViewById(R.id.btn_buy_member);
+        buy.performClick();
+        answerWeChat(WXPayEntryActivity.class);
+
+        waitFor(() -> buy.getVisibility() == View.INVISIBLE);
+        assertEquals("购买会员成功", toast());
+        assertEquals(1, MyApplication.getInstance().getSpUtils().getInt("vip_type_id"));
+    }
+
+    private static int vipAtBackend(String login, String phone) {
+        return post(login, "mobile_number", phone, "password", PASSWORD, "app_id", "")
+                .get("vip_type_id").getAsInt();
+    }
+}

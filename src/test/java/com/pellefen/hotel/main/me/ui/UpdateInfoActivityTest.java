@@ -1,0 +1,66 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.pellefen.hotel.R;
+import com.pellefen.hotel.base.MyApplication;
+import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
+
+import org.junit.Test;
+
+/** J16: editing the stored hotel details and sending them to the backend. */
+public class UpdateInfoActivityTest extends PickTestCase {
+
+    @Test
+    public void prefillsEditsAndStoresTheHotel() {
+        JsonObject login = post("hotel/hotel/login", "mobile_number", "13800000002", "password", PASSWORD, "app_id", "");
+        SPUtils sp = MyApplication.getInstance().getSpUtils();
+        sp.put("is_admin", true);
+        sp.put("api_auth_key", login.get("api_auth_key").getAsString());
+        storeSettings();
+        UpdateInfoActivity screen = start(UpdateInfoActivity.class);
+        assertEquals("山居客栈", ((TextView) screen.findViewById(R.id.tv_hotel_name)).getText().toString());
+        assertEquals("赵六", ((TextView) screen.findViewById(R.id.tv_admin_name)).getText().toString());
+        assertEquals("经济型", ((TextView) screen.findViewById(R.id.tv_hotel_type)).getText().toString());
+        RadioButton wifi = screen.findViewById(R.id.rb_wifi);
+        assertFalse(wifi.isChecked());
+
+        screen.findViewById(R.id.ll_hotel_type).performClick();
+        tapInDialog("豪华型");
+        tapInDialog("确定");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("0571-88880000");
+        ((EditText) screen.findViewById(R.id.et_message)).setText("竹林小院");
+        wifi.performClick();
+        screen.findViewById(R.id.iv_right).performClick();
+        shadowOf(screen).receiveResult(nextStarted(screen, HotelPictureActivity.class), 301,
+                new Intent().putExtra("hotelPictures", "uploads/s.png,uploads/t.png"));
+        screen.findViewById(R.id.iv_location).performClick();
+        Intent place = nextStarted(screen, PoiAroundSearchActivity.class);
+        assertEquals("灵隐路8号", place.getStringExtra("location"));
+        shadowOf(screen).receiveResult(place, 201, new Intent().putExtra("location", "灵隐寺")
+                .putExtra("longitude", "120.1012").putExtra("latitude", "30.2403"));
+        assertEquals("灵隐寺", ((TextView) screen.findViewById(R.id.tv_location)).getText().toString());
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitForToast("修改成功");
+
+        assertEquals(4, sp.getInt("rank_id"));
+        assertEquals("竹林小院", sp.getString("content"));
+        JsonObject hotel = post("hotel/hotel/login", "mobile_number", "13800000002", "password", PASSWORD, "app_id", "");
+        assertEquals(4, hotel.get("rank_id").getAsInt());
+        assertEquals("0571-88880000", hotel.get("contact_phone").getAsString());
+        assertEquals("竹林小院", hotel.get("content").getAsString());
+        assertTrue(hotel.get("have_wifi").getAsBoolean());
+        assertFalse(hotel.get("have_parking").getAsBoolean());
+        assertEquals("uploads/s.png,uploads/t.png", hotel.get("hotel_pictures").getAsString());
+    }
+}

@@ -1,0 +1,75 @@
+package com.pellefen.hotel.main.me.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.pellefen.hotel.R;
+
+import java.io.File;
+import java.net.URL;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+/** J17: editing the staff profile with sex and year pickers and a cropped avatar; name/phone checks. */
+public class UpdateUserInfoActivityTest extends PickTestCase {
+
+    @Test
+    public void savesNameSexYearAndACroppedCompressedAvatar() throws Exception {
+        loginStaff();
+        grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UpdateUserInfoActivity screen = start(UpdateUserInfoActivity.class);
+        EditText name = screen.findViewById(R.id.et_name);
+        assertEquals("李四", name.getText().toString());
+        assertEquals("男", ((TextView) screen.findViewById(R.id.tv_sex)).getText().toString());
+        assertEquals("1990", ((TextView) screen.findViewById(R.id.tv_year)).getText().toString());
+
+        name.setText("李思");
+        screen.findViewById(R.id.ll_sex).performClick();
+        tapInDialog("女");
+        tapInDialog("确定");
+        screen.findViewById(R.id.tv_year).performClick();
+        tapInDialog("1995");
+        tapInDialog("确定");
+        screen.findViewById(R.id.iv_photo).performClick();
+        tapInDialog("从相册选择");
+        answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("photo.png", 50))));
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 800);
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        waitForToast("图片上传成功！");
+        screen.findViewById(R.id.btn_update_info).performClick();
+        waitForToast("修改成功");
+
+        JsonObject user = post("other/user_login", "mobile_number", STAFF_PHONE, "password", PASSWORD,
+                "user_app_id", "", "hotel_app_id", "");
+        assertEquals("李思", user.get("name").getAsString());
+        assertEquals("女", user.get("sex").getAsString());
+        assertEquals("1995", user.get("birth_year").getAsString());
+        assertEquals(400, ImageIO.read(new URL(url("files/" + user.get("picture").getAsString()))).getWidth());
+    }
+
+    @Test
+    public void asksForTheNameThenThePhone() {
+        loginStaff();
+        UpdateUserInfoActivity screen = start(UpdateUserInfoActivity.class);
+        ((EditText) screen.findViewById(R.id.et_name)).setText("");
+        screen.findViewById(R.id.btn_update_info).performClick();
+        assertEquals("姓名不能为空", toast());
+
+        ((EditText) screen.findViewById(R.id.et_name)).setText("李思");
+        ((EditText) screen.findViewById(R.id.et_phone)).setText("");
+        screen.findViewById(R.id.btn_update_info).performClick();
+        assertEquals("联系电话不能为空", toast());
+    }
+}
