@@ -66,7 +66,6 @@ public abstract class PickTestCase extends AppTestCase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    /** Gives the device a last known GPS fix and the places around it. */
     protected static void locateAt(double latitude, double longitude, Address... around) {
         grant(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -78,15 +77,11 @@ public abstract class PickTestCase extends AppTestCase {
         Places.around = new ArrayList<>(Arrays.asList(around));
     }
 
-    /** Runs the splash until it has stored the settings (and the logged-in account). */
-    protected static Setting storeSettings() {
-        SplashActivity splash = start(SplashActivity.class);
-        SaveObjectUtils saved = new SaveObjectUtils(splash, "hotel");
+    protected static void storeSettings() {
+        SaveObjectUtils saved = new SaveObjectUtils(start(SplashActivity.class), "hotel");
         waitFor(() -> saved.getObject("setting", Setting.class) != null);
-        return saved.getObject("setting", Setting.class);
     }
 
-    /** A solid square image of the given size in pixels (PNG, or JPEG for a .jpg name). */
     protected File image(String name, int size) throws IOException {
         return image(new File(temp.getRoot(), name), size);
     }
@@ -98,7 +93,6 @@ public abstract class PickTestCase extends AppTestCase {
         return file;
     }
 
-    /** Clicks the view showing the text in the latest dialog shown. */
     protected static void tapInDialog(String text) {
         shadowOf(Looper.getMainLooper()).idle();
         View view = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
@@ -121,7 +115,6 @@ public abstract class PickTestCase extends AppTestCase {
         return null;
     }
 
-    /** Answers the request the activity started last (a picker, camera, crop or screen). */
     protected static Intent answer(Activity activity, int resultCode, Intent data) {
         Intent request = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(request, resultCode, data);

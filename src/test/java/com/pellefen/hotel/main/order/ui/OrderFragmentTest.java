@@ -87,13 +87,11 @@ public class OrderFragmentTest extends AppTestCase {
         assertEquals(20, list.getAdapter().getItemCount());
         scrollToEnd();
         waitFor(() -> list.getAdapter().getItemCount() == 22);
-        scrollToEnd();
-        assertEquals("2026-01-20 10:15:00", text(21, R.id.tv_order_time));
 
         loadOrders(40);
         int shown = ShadowDialog.getShownDialogs().size();
         scrollToEnd();
-        idleFor(100);
+        assertEquals("2026-01-20 10:15:00", text(21, R.id.tv_order_time));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(22, list.getAdapter().getItemCount());
     }
