@@ -55,8 +55,9 @@ public abstract class AppTestCase {
     public void loadBackend() {
         if (server == null) {
             server = BackendServer.start(0, null);
-            System.setProperty("hotel.api.url", url(""));
         }
+        // each Robolectric sandbox has its own server and its own API singletons built on this
+        System.setProperty("hotel.api.url", url(""));
         server.load(new File("stubs/backend/example-data.json"));
         // utilcode keeps its SPUtils across tests, where Android would start a fresh process
         MyApplication.getInstance().getSpUtils().clear();
