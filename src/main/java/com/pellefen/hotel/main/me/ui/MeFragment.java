@@ -94,7 +94,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             ll_login.setVisibility(View.VISIBLE);
             ll_no_login.setVisibility(View.GONE);
-            String name = MyApplication.getInstance().getSpUtils().getString("manager_name");
+            // a staff member's name is stored as user_name, the hotel manager's as manager_name
+            String name = MyApplication.getInstance().getSpUtils().getString(
+                    MyApplication.getInstance().getSpUtils().getBoolean("is_admin") ? "manager_name" : "user_name");
             String photo = MyApplication.getInstance().getSpUtils().getString("user_picture");
             tv_name.setText(name != null ? name : "");
             if (!StringUtils.isEmpty(photo)) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,7 +23,7 @@ public class IndexFragmentTest extends AppTestCase {
         TextView state = main.findViewById(R.id.tv_working_state);
         assertEquals("未接单", state.getText().toString());
 
-        ((EditText) main.findViewById(R.id.et_price)).setText("150");
+        type(main, R.id.et_price, "150");
         main.findViewById(R.id.btn_start_working).performClick();
         waitForToast("开始接单成功！");
         assertEquals("接单中", state.getText().toString());
@@ -38,9 +37,5 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals("未接单", state.getText().toString());
         assertTrue(main.findViewById(R.id.btn_start_working).isEnabled());
         assertEquals(0, hotelAtBackend().get("is_working").getAsInt());
-    }
-
-    private static JsonObject hotelAtBackend() {
-        return post("hotel/hotel/login", "mobile_number", HOTEL_PHONE, "password", PASSWORD, "app_id", "");
     }
 }

@@ -1,9 +1,5 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.row;
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.text;
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.button;
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +11,6 @@ import com.pellefen.hotel.R;
 import com.pellefen.hotel.bean.Hotel;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J21: staff accounts: list, refresh, add through AddAccountDialog, dismiss after confirming. */
 public class AccountActivityTest extends AppTestCase {
@@ -26,7 +21,7 @@ public class AccountActivityTest extends AppTestCase {
         AccountActivity account = start(AccountActivity.class);
         RecyclerView rows = account.findViewById(R.id.rv_account);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("李四", text(rows, 0, R.id.tv_name));
+        assertEquals("李四", rowText(rows, 0, R.id.tv_name));
         post("other/hotel_add_member", "api_auth_key", hotel.getApi_auth_key(), "mobile_number", "13700000002",
                 "name", "陈七");
         account.onRefresh();
@@ -41,12 +36,12 @@ public class AccountActivityTest extends AppTestCase {
         waitFor(add::isFinishing);
         shadowOf(account).receiveResult(request, shadowOf(add).getResultCode(), null);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
-        assertEquals("13700000001", text(rows, 1, R.id.tv_mobile_number));
+        assertEquals("13700000001", rowText(rows, 1, R.id.tv_mobile_number));
 
-        row(rows, 0, R.id.btn_dismiss).performClick();
-        button(ShadowDialog.getLatestDialog(), "确定").performClick();
+        row(rows, 0).findViewById(R.id.btn_dismiss).performClick();
+        clickInDialog("确定");
         waitForToast("辞退成功");
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("张三", text(rows, 0, R.id.tv_name));
+        assertEquals("张三", rowText(rows, 0, R.id.tv_name));
     }
 }

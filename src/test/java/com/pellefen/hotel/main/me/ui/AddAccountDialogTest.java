@@ -1,7 +1,5 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
-
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 

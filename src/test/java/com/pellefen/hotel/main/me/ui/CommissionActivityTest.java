@@ -1,11 +1,8 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.text;
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.withdraw;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
@@ -23,13 +20,13 @@ public class CommissionActivityTest extends AppTestCase {
         CommissionActivity commission = start(CommissionActivity.class);
         RecyclerView rows = commission.findViewById(R.id.rv_records);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("30.00", ((TextView) commission.findViewById(R.id.tv_balance)).getText().toString());
+        assertEquals("30.00", text(commission, R.id.tv_balance));
 
         withdraw(commission, R.id.btn_withdraw, "30");
         waitForToast("提现成功！");
         commission.onRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
-        assertEquals("-30.00", text(rows, 0, R.id.tv_money));
+        assertEquals("-30.00", rowText(rows, 0, R.id.tv_money));
 
         commission.findViewById(R.id.btn_get_commission).performClick();
         nextStarted(commission, InviteActivity.class);
@@ -41,7 +38,7 @@ public class CommissionActivityTest extends AppTestCase {
         CommissionActivity commission = start(CommissionActivity.class);
         RecyclerView rows = commission.findViewById(R.id.rv_records);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
-        assertEquals("15.00", ((TextView) commission.findViewById(R.id.tv_balance)).getText().toString());
-        assertEquals("15.00", text(rows, 0, R.id.tv_money));
+        assertEquals("15.00", text(commission, R.id.tv_balance));
+        assertEquals("15.00", rowText(rows, 0, R.id.tv_money));
     }
 }

@@ -1,7 +1,5 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.sendCode;
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +10,10 @@ import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** J6: password reset with an SMS code, for the hotel and for staff. */
 public class ForgetPasswordActivityTest extends AppTestCase {
-
-    @Before
-    public void clearStore() {
-        MyApplication.getInstance().getSpUtils().clear();
-    }
 
     private ForgetPasswordActivity reset(ForgetPasswordActivity screen, String phone) {
         type(screen, R.id.et_phone, phone);
@@ -43,7 +35,7 @@ public class ForgetPasswordActivityTest extends AppTestCase {
         reset(start(ForgetPasswordActivity.class, intent), HOTEL_PHONE);
 
         assertEquals("湖畔客栈", MyApplication.getInstance().getSpUtils().getString("name"));
-        post("hotel/hotel/login", "mobile_number", HOTEL_PHONE, "password", "newpass1", "app_id", "");
+        post("hotel/hotel/login", "mobile_number", HOTEL_PHONE, "password", "newpass1");
         shadowOf(login).receiveResult(intent, 301, null);
         nextStarted(login, MainActivity.class);
     }
@@ -53,7 +45,6 @@ public class ForgetPasswordActivityTest extends AppTestCase {
         reset(start(ForgetPasswordActivity.class), STAFF_PHONE);
 
         assertEquals("李四", MyApplication.getInstance().getSpUtils().getString("user_name"));
-        post("other/user_login", "mobile_number", STAFF_PHONE, "password", "newpass1",
-                "user_app_id", "", "hotel_app_id", "");
+        post("other/user_login", "mobile_number", STAFF_PHONE, "password", "newpass1");
     }
 }

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.me.adapter.HotelPictureAdapter;
@@ -21,19 +22,18 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J9: the hotel pictures grid, uploading picked pictures and returning their list. */
-public class HotelPictureActivityTest extends PickTestCase {
+public class HotelPictureActivityTest extends AppTestCase {
 
     @Test
     public void showsTheGivenPicturesUploadsPickedOnesAndReturnsTheirList() throws Exception {
         loginHotel();
-        storeSettings();
+        fetchSettings();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        HotelPictureActivity screen = start(HotelPictureActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                HotelPictureActivity.class).putExtra("hotel_pictures", "uploads/x.png,uploads/y.png"));
+        HotelPictureActivity screen = start(HotelPictureActivity.class,
+                new Intent().putExtra("hotel_pictures", "uploads/x.png,uploads/y.png"));
         RecyclerView grid = screen.findViewById(R.id.rv_hotel_picture);
         HotelPictureAdapter adapter = (HotelPictureAdapter) grid.getAdapter();
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -46,7 +46,7 @@ public class HotelPictureActivityTest extends PickTestCase {
         Intent data = new Intent();
         data.setClipData(picked);
         answer(screen, Activity.RESULT_OK, data);
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "图片上传中(1/3)"));
+        assertNotNull(findInDialog("图片上传中(1/3)"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getChildCount() == 3);
 
         grid.getChildAt(0).performClick();

@@ -6,25 +6,24 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** J23: the image preview shows the picture it is given and closes without one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageDialogTest extends PickTestCase {
+public class ImageDialogTest extends AppTestCase {
 
     @Test
     public void showsThePictureAndClosesWithoutOne() {
         loginHotel();
-        storeSettings();
+        fetchSettings();
         String qrcode = MyApplication.getInstance().getSpUtils().getString("root_url")
                 + MyApplication.getInstance().getSpUtils().getString("invite_qrcode");
-        ImageDialog preview = start(ImageDialog.class, new Intent(RuntimeEnvironment.getApplication(),
-                ImageDialog.class).putExtra("picture", qrcode));
+        ImageDialog preview = start(ImageDialog.class, new Intent().putExtra("picture", qrcode));
         SimpleDraweeView image = preview.findViewById(R.id.sdv_image);
         waitFor(() -> image.getHierarchy().hasImage());
         assertFalse(preview.isFinishing());

@@ -1,16 +1,11 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.answerWeChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-import com.pellefen.hotel.base.MyApplication;
-import com.pellefen.hotel.main.others.ui.SplashActivity;
 import com.pellefen.hotel.wxapi.WXEntryActivity;
 
 import java.io.File;
@@ -25,10 +20,9 @@ public class InviteActivityTest extends AppTestCase {
     @Test
     public void showsSharesAndSavesTheInvite() {
         loginHotel();
-        start(SplashActivity.class);
-        waitFor(() -> !MyApplication.getInstance().getSpUtils().getString("invite_qrcode").isEmpty());
+        fetchSettings();
         InviteActivity invite = start(InviteActivity.class);
-        assertEquals(HOTEL_PHONE, ((TextView) invite.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(HOTEL_PHONE, text(invite, R.id.tv_phone));
         SimpleDraweeView code = invite.findViewById(R.id.sdv_code);
         waitFor(() -> code.getHierarchy().hasImage());
 

@@ -1,6 +1,5 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -20,16 +19,10 @@ import com.pellefen.hotel.base.HttpResult;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** J2, J3: admin and staff login, the field checks, backend refusals and envelope failures. */
 public class LoginActivityTest extends AppTestCase {
-
-    @Before
-    public void clearStore() {
-        MyApplication.getInstance().getSpUtils().clear();
-    }
 
     private LoginActivity login(String phone, String password, int role) {
         LoginActivity login = start(LoginActivity.class);

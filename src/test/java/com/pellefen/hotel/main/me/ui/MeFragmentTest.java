@@ -7,24 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
 
-import java.io.File;
-import java.io.FileReader;
-import java.nio.file.Files;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15: the Me tab's views, routes by role, membership dialog, logout and About. */
@@ -37,7 +28,7 @@ public class MeFragmentTest extends AppTestCase {
         loginHotel();
         openMe();
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
-        assertEquals("王五 管理员", text(R.id.tv_name) + " " + text(R.id.tv_role));
+        assertEquals("王五 管理员", text(main, R.id.tv_name) + " " + text(main, R.id.tv_role));
         assertOpens(R.id.iv_update, UpdateInfoActivity.class);
         assertOpens(R.id.ll_withdrawal, BalanceActivity.class);
         assertOpens(R.id.ll_account, AccountActivity.class);
@@ -45,11 +36,13 @@ public class MeFragmentTest extends AppTestCase {
         assertOpens(R.id.ll_about, AboutActivity.class);
 
         main.findViewById(R.id.ll_commission).performClick();
-        clickDialog("您还未成为会员", "确定");
+        assertNotNull(findInDialog("您还未成为会员"));
+        clickInDialog("确定");
         nextStarted(main, MemberActivity.class);
 
         main.findViewById(R.id.ll_exit).performClick();
-        clickDialog("您确认要退出账户？", "确定");
+        assertNotNull(findInDialog("您确认要退出账户？"));
+        clickInDialog("确定");
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_no_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
         assertEquals("", MyApplication.getInstance().getSpUtils().getString("api_auth_key"));
@@ -69,22 +62,14 @@ public class MeFragmentTest extends AppTestCase {
     }
 
     @Test
-    public void staffSeesAvatarAndRoleIsRefusedWithdrawalAndAccountsAndMembersGetCommission() throws Exception {
-        JsonObject data;
-        try (FileReader in = new FileReader("stubs/backend/example-data.json")) {
-            data = JsonParser.parseReader(in).getAsJsonObject();
-        }
-        JsonObject staff = data.getAsJsonArray("users").get(0).getAsJsonObject();
-        staff.addProperty("picture", "uploads/face.png");
-        staff.addProperty("vip_type_id", 1);
-        File file = File.createTempFile("staff", ".json");
-        file.deleteOnExit();
-        Files.writeString(file.toPath(), data.toString());
-        loadData(file);
+    public void staffSeesNameAvatarAndRoleIsRefusedWithdrawalAndAccountsAndMembersGetCommission() {
+        String key = loginStaff().getApi_auth_key();
+        post("other/user_update", "api_auth_key", key, "name", "李四", "picture_uri", "uploads/face.png");
+        post("other/user_buy_vip", "api_auth_key", key);
         loginStaff();
         openMe();
 
-        assertEquals("子账户", text(R.id.tv_role));
+        assertEquals("李四 子账户", text(main, R.id.tv_name) + " " + text(main, R.id.tv_role));
         SimpleDraweeView photo = main.findViewById(R.id.iv_photo);
         assertTrue(String.valueOf(photo.getController()).contains("uploads/face.png"));
         assertToast(R.id.ll_withdrawal, "没有操作权限");
@@ -99,10 +84,6 @@ public class MeFragmentTest extends AppTestCase {
         waitFor(() -> main.findViewById(R.id.tv_role) != null);
     }
 
-    private String text(int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
     private void assertOpens(int id, Class<? extends Activity> screen) {
         main.findViewById(id).performClick();
         nextStarted(main, screen);
@@ -114,27 +95,5 @@ public class MeFragmentTest extends AppTestCase {
         idleFor(100);
         assertEquals(shown + 1, ShadowToast.shownToastCount());
         assertEquals(text, toast());
-    }
-
-    private static void clickDialog(String content, String button) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(root, content));
-        findText(root, button).performClick();
-        idleFor(1000);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,6 +1,5 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.BalanceActivityTest.answerWeChat;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -32,7 +31,7 @@ public class MemberActivityTest extends AppTestCase {
 
         waitForToast("支付失败!用户取消");
         assertEquals(View.VISIBLE, buy.getVisibility());
-        assertEquals(0, vipAtBackend("hotel/hotel/login", HOTEL_PHONE));
+        assertEquals(0, hotelAtBackend().get("vip_type_id").getAsInt());
     }
 
     @Test
@@ -40,11 +39,11 @@ public class MemberActivityTest extends AppTestCase {
         PayReq.paidInTests = true;
         loginStaff();
         buyPaid();
-        assertEquals(1, vipAtBackend("other/user_login", STAFF_PHONE));
+        assertEquals(1, staffAtBackend().get("vip_type_id").getAsInt());
 
         loginHotel();
         buyPaid();
-        assertEquals(1, vipAtBackend("hotel/hotel/login", HOTEL_PHONE));
+        assertEquals(1, hotelAtBackend().get("vip_type_id").getAsInt());
     }
 
     private static void buyPaid() {
@@ -56,10 +55,5 @@ public class MemberActivityTest extends AppTestCase {
         waitFor(() -> buy.getVisibility() == View.INVISIBLE);
         assertEquals("购买会员成功", toast());
         assertEquals(1, MyApplication.getInstance().getSpUtils().getInt("vip_type_id"));
-    }
-
-    private static int vipAtBackend(String login, String phone) {
-        return post(login, "mobile_number", phone, "password", PASSWORD, "app_id", "")
-                .get("vip_type_id").getAsInt();
     }
 }

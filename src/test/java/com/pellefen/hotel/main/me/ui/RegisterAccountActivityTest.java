@@ -1,25 +1,16 @@
 package com.pellefen.hotel.main.me.ui;
 
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.sendCode;
-import static com.pellefen.hotel.main.me.ui.RegisterActivityTest.type;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.RadioButton;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-import com.pellefen.hotel.base.MyApplication;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** J5: staff registration from the login screen with an SMS code. */
 public class RegisterAccountActivityTest extends AppTestCase {
-
-    @Before
-    public void clearStore() {
-        MyApplication.getInstance().getSpUtils().clear();
-    }
 
     @Test
     public void registersAStaffAccountThatCanLogIn() {
@@ -37,8 +28,8 @@ public class RegisterAccountActivityTest extends AppTestCase {
         waitFor(register::isFinishing);
 
         assertEquals("注册成功！", toast());
-        assertEquals("周八", post("other/user_login", "mobile_number", "13900000009", "password", "abc12345",
-                "user_app_id", "", "hotel_app_id", "").get("name").getAsString());
+        assertEquals("周八", post("other/user_login", "mobile_number", "13900000009", "password", "abc12345")
+                .get("name").getAsString());
     }
 
     @Test

@@ -6,38 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
 
-import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J4: hotel registration with an SMS code, its field checks and a failed code send. */
 public class RegisterActivityTest extends AppTestCase {
-
-    @Before
-    public void clearStore() {
-        MyApplication.getInstance().getSpUtils().clear();
-    }
 
     @Test
     public void registersAHotelThatIsSentOnToCompleteItsInfo() {
@@ -94,49 +76,14 @@ public class RegisterActivityTest extends AppTestCase {
         RegisterActivity register = start(RegisterActivity.class);
         type(register, R.id.et_phone, "13800000009");
         register.findViewById(R.id.btn_send_code).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         type(register, R.id.et_phone, "1380000000");
         register.findViewById(R.id.btn_send_code).performClick();
-        button(dialog, "确定").performClick();
+        clickInDialog("确定");
         waitFor(() -> toast() != null && toast().startsWith("验证码发送失败！"));
         idleFor(2000);
 
         Button send = register.findViewById(R.id.btn_send_code);
         assertEquals("重新获取", send.getText().toString());
         assertTrue(send.isClickable());
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    /** Taps the send-code button, confirms the dialog and returns the code the SMS brought. */
-    static String sendCode(Activity screen) {
-        screen.findViewById(R.id.btn_send_code).performClick();
-        button(ShadowDialog.getLatestDialog(), "确定").performClick();
-        waitForToast("验证码发送成功！");
-        NotificationManager manager = (NotificationManager) screen.getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> sms = shadowOf(manager).getAllNotifications();
-        CharSequence text = sms.get(sms.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT);
-        Matcher code = Pattern.compile("验证码：(\\d+)").matcher(text);
-        assertTrue(code.find());
-        return code.group(1);
-    }
-
-    static Button button(Dialog dialog, String text) {
-        return find(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            Button found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -24,23 +23,23 @@ public class RegisterNextActivityTest extends PickTestCase {
     @Test
     public void submitsTheDetailsWithTheFixTypeLicenseAndPictures() throws Exception {
         loginHotel();
-        storeSettings();
+        fetchSettings();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         locateAt(30.2741, 120.1551, place("湖畔客栈", "湖畔路", 30.2741, 120.1551));
         RegisterNextActivity screen = start(RegisterNextActivity.class);
         TextView location = screen.findViewById(R.id.tv_location);
         waitFor(() -> location.getText().toString().equals("湖畔路湖畔客栈"));
 
-        ((EditText) screen.findViewById(R.id.et_hotel_name)).setText("湖畔新居");
-        ((EditText) screen.findViewById(R.id.et_admin_name)).setText("王小五");
-        ((EditText) screen.findViewById(R.id.et_address)).setText("西湖区湖畔路2号");
+        type(screen, R.id.et_hotel_name, "湖畔新居");
+        type(screen, R.id.et_admin_name, "王小五");
+        type(screen, R.id.et_address, "西湖区湖畔路2号");
         screen.findViewById(R.id.ll_hotel_type).performClick();
-        tapInDialog("钟点房");
-        tapInDialog("确定");
-        assertEquals("钟点房", ((TextView) screen.findViewById(R.id.tv_hotel_type)).getText().toString());
+        clickInDialog("钟点房");
+        clickInDialog("确定");
+        assertEquals("钟点房", text(screen, R.id.tv_hotel_type));
 
         screen.findViewById(R.id.iv_license).performClick();
-        tapInDialog("从相册选择");
+        clickInDialog("从相册选择");
         answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("license.png", 60))));
         waitFor(() -> {
             screen.findViewById(R.id.sdv_hotel_license).performClick();
@@ -56,7 +55,7 @@ public class RegisterNextActivityTest extends PickTestCase {
         waitForToast("提交审核成功");
 
         assertTrue(screen.isFinishing());
-        JsonObject hotel = post("hotel/hotel/login", "mobile_number", HOTEL_PHONE, "password", PASSWORD, "app_id", "");
+        JsonObject hotel = hotelAtBackend();
         assertEquals("湖畔新居", hotel.get("name").getAsString());
         assertEquals("王小五", hotel.get("manager_name").getAsString());
         assertEquals(3, hotel.get("rank_id").getAsInt());
@@ -74,9 +73,9 @@ public class RegisterNextActivityTest extends PickTestCase {
         RegisterNextActivity screen = start(RegisterNextActivity.class);
         waitFor(() -> toast() != null && toast().startsWith("定位失败"));
 
-        ((EditText) screen.findViewById(R.id.et_hotel_name)).setText("湖畔新居");
-        ((EditText) screen.findViewById(R.id.et_admin_name)).setText("王小五");
-        ((EditText) screen.findViewById(R.id.et_address)).setText("西湖区湖畔路2号");
+        type(screen, R.id.et_hotel_name, "湖畔新居");
+        type(screen, R.id.et_admin_name, "王小五");
+        type(screen, R.id.et_address, "西湖区湖畔路2号");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择地址", toast());
     }

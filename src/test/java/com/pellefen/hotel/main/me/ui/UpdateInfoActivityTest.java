@@ -6,12 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
+import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
@@ -19,7 +18,7 @@ import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
 import org.junit.Test;
 
 /** J16: editing the stored hotel details and sending them to the backend. */
-public class UpdateInfoActivityTest extends PickTestCase {
+public class UpdateInfoActivityTest extends AppTestCase {
 
     @Test
     public void prefillsEditsAndStoresTheHotel() {
@@ -27,19 +26,19 @@ public class UpdateInfoActivityTest extends PickTestCase {
         SPUtils sp = MyApplication.getInstance().getSpUtils();
         sp.put("is_admin", true);
         sp.put("api_auth_key", login.get("api_auth_key").getAsString());
-        storeSettings();
+        fetchSettings();
         UpdateInfoActivity screen = start(UpdateInfoActivity.class);
-        assertEquals("山居客栈", ((TextView) screen.findViewById(R.id.tv_hotel_name)).getText().toString());
-        assertEquals("赵六", ((TextView) screen.findViewById(R.id.tv_admin_name)).getText().toString());
-        assertEquals("经济型", ((TextView) screen.findViewById(R.id.tv_hotel_type)).getText().toString());
+        assertEquals("山居客栈", text(screen, R.id.tv_hotel_name));
+        assertEquals("赵六", text(screen, R.id.tv_admin_name));
+        assertEquals("经济型", text(screen, R.id.tv_hotel_type));
         RadioButton wifi = screen.findViewById(R.id.rb_wifi);
         assertFalse(wifi.isChecked());
 
         screen.findViewById(R.id.ll_hotel_type).performClick();
-        tapInDialog("豪华型");
-        tapInDialog("确定");
-        ((EditText) screen.findViewById(R.id.et_phone)).setText("0571-88880000");
-        ((EditText) screen.findViewById(R.id.et_message)).setText("竹林小院");
+        clickInDialog("豪华型");
+        clickInDialog("确定");
+        type(screen, R.id.et_phone, "0571-88880000");
+        type(screen, R.id.et_message, "竹林小院");
         wifi.performClick();
         screen.findViewById(R.id.iv_right).performClick();
         shadowOf(screen).receiveResult(nextStarted(screen, HotelPictureActivity.class), 301,
@@ -49,7 +48,7 @@ public class UpdateInfoActivityTest extends PickTestCase {
         assertEquals("灵隐路8号", place.getStringExtra("location"));
         shadowOf(screen).receiveResult(place, 201, new Intent().putExtra("location", "灵隐寺")
                 .putExtra("longitude", "120.1012").putExtra("latitude", "30.2403"));
-        assertEquals("灵隐寺", ((TextView) screen.findViewById(R.id.tv_location)).getText().toString());
+        assertEquals("灵隐寺", text(screen, R.id.tv_location));
         screen.findViewById(R.id.btn_ok).performClick();
         waitForToast("修改成功");
 

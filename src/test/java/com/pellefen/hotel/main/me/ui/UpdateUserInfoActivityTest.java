@@ -8,10 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 
 import java.io.File;
@@ -22,27 +21,26 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 
 /** J17: editing the staff profile with sex and year pickers and a cropped avatar; name/phone checks. */
-public class UpdateUserInfoActivityTest extends PickTestCase {
+public class UpdateUserInfoActivityTest extends AppTestCase {
 
     @Test
     public void savesNameSexYearAndACroppedCompressedAvatar() throws Exception {
         loginStaff();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UpdateUserInfoActivity screen = start(UpdateUserInfoActivity.class);
-        EditText name = screen.findViewById(R.id.et_name);
-        assertEquals("李四", name.getText().toString());
-        assertEquals("男", ((TextView) screen.findViewById(R.id.tv_sex)).getText().toString());
-        assertEquals("1990", ((TextView) screen.findViewById(R.id.tv_year)).getText().toString());
+        assertEquals("李四", text(screen, R.id.et_name));
+        assertEquals("男", text(screen, R.id.tv_sex));
+        assertEquals("1990", text(screen, R.id.tv_year));
 
-        name.setText("李思");
+        type(screen, R.id.et_name, "李思");
         screen.findViewById(R.id.ll_sex).performClick();
-        tapInDialog("女");
-        tapInDialog("确定");
+        clickInDialog("女");
+        clickInDialog("确定");
         screen.findViewById(R.id.tv_year).performClick();
-        tapInDialog("1995");
-        tapInDialog("确定");
+        clickInDialog("1995");
+        clickInDialog("确定");
         screen.findViewById(R.id.iv_photo).performClick();
-        tapInDialog("从相册选择");
+        clickInDialog("从相册选择");
         answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("photo.png", 50))));
         Intent crop = shadowOf(screen).getNextStartedActivity();
         image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 800);
@@ -51,8 +49,7 @@ public class UpdateUserInfoActivityTest extends PickTestCase {
         screen.findViewById(R.id.btn_update_info).performClick();
         waitForToast("修改成功");
 
-        JsonObject user = post("other/user_login", "mobile_number", STAFF_PHONE, "password", PASSWORD,
-                "user_app_id", "", "hotel_app_id", "");
+        JsonObject user = staffAtBackend();
         assertEquals("李思", user.get("name").getAsString());
         assertEquals("女", user.get("sex").getAsString());
         assertEquals("1995", user.get("birth_year").getAsString());
@@ -63,12 +60,12 @@ public class UpdateUserInfoActivityTest extends PickTestCase {
     public void asksForTheNameThenThePhone() {
         loginStaff();
         UpdateUserInfoActivity screen = start(UpdateUserInfoActivity.class);
-        ((EditText) screen.findViewById(R.id.et_name)).setText("");
+        type(screen, R.id.et_name, "");
         screen.findViewById(R.id.btn_update_info).performClick();
         assertEquals("姓名不能为空", toast());
 
-        ((EditText) screen.findViewById(R.id.et_name)).setText("李思");
-        ((EditText) screen.findViewById(R.id.et_phone)).setText("");
+        type(screen, R.id.et_name, "李思");
+        type(screen, R.id.et_phone, "");
         screen.findViewById(R.id.btn_update_info).performClick();
         assertEquals("联系电话不能为空", toast());
     }

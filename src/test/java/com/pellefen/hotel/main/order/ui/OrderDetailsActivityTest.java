@@ -8,16 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J14: order details show the order and guest; calling the guest needs CALL_PHONE. */
 public class OrderDetailsActivityTest extends AppTestCase {
@@ -34,12 +30,13 @@ public class OrderDetailsActivityTest extends AppTestCase {
 
         Application app = RuntimeEnvironment.getApplication();
         details.findViewById(R.id.btn_call).performClick();
-        clickDialog("即将拨打电话: +86 13700000001", "确定");
+        assertNotNull(findInDialog("即将拨打电话: +86 13700000001"));
+        clickInDialog("确定");
         assertEquals("请开启客栈云拨打电话权限", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        clickDialog("即将拨打电话: +86 13700000001", "确定");
+        grant(Manifest.permission.CALL_PHONE);
+        clickInDialog("确定");
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:13700000001", call.getDataString());
@@ -54,8 +51,7 @@ public class OrderDetailsActivityTest extends AppTestCase {
     }
 
     private static OrderDetailsActivity open(int orderId) {
-        OrderDetailsActivity details = start(OrderDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("orderId", orderId));
+        OrderDetailsActivity details = start(OrderDetailsActivity.class, new Intent().putExtra("orderId", orderId));
         waitFor(() -> !text(details, R.id.tv_user_name).isEmpty());
         return details;
     }
@@ -63,31 +59,5 @@ public class OrderDetailsActivityTest extends AppTestCase {
     private static String summary(OrderDetailsActivity details) {
         return text(details, R.id.tv_order_state) + " " + text(details, R.id.tv_total) + " "
                 + text(details, R.id.tv_order_price);
-    }
-
-    private static String text(OrderDetailsActivity details, int id) {
-        return ((TextView) details.findViewById(id)).getText().toString();
-    }
-
-    private static void clickDialog(String content, String button) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(root, content));
-        findText(root, button).performClick();
-        idleFor(1000);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,8 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,15 +37,16 @@ public class OrderFragmentTest extends AppTestCase {
     @Test
     public void acceptsOnTabOneAndOpensDetailsOnTabTwo() {
         openOrders();
-        assertEquals("抢单", text(1, R.id.btn_get_order));
-        row(1).findViewById(R.id.btn_get_order).performClick();
-        clickDialog("确认抢单？", "确定");
+        assertEquals("抢单", rowText(list, 1, R.id.btn_get_order));
+        row(list, 1).findViewById(R.id.btn_get_order).performClick();
+        assertNotNull(findInDialog("确认抢单？"));
+        clickInDialog("确定");
         waitForToast("抢单成功！");
-        waitFor(() -> list.getAdapter().getItemCount() == 2 && "已抢".equals(text(1, R.id.btn_get_order)));
+        waitFor(() -> list.getAdapter().getItemCount() == 2 && "已抢".equals(rowText(list, 1, R.id.btn_get_order)));
 
         main.findViewById(R.id.ll_check_in).performClick();
         rows(1);
-        row(0).performClick();
+        row(list, 0).performClick();
         assertEquals(3, nextStarted(main, OrderDetailsActivity.class).getIntExtra("orderId", 0));
     }
 
@@ -55,12 +54,12 @@ public class OrderFragmentTest extends AppTestCase {
     public void rowsShowStatusNightsHoursAndYuanAndTabOneOpensNoDetails() {
         openOrders();
         assertEquals("待抢单 4小时 88 已抢", describe(0));
-        row(0).performClick();
+        row(list, 0).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
 
         main.findViewById(R.id.ll_check_in).performClick();
         rows(1);
-        assertEquals("待入住 1晚 336 2", describe(0) + " " + text(0, R.id.tv_total_room));
+        assertEquals("待入住 1晚 336 2", describe(0) + " " + rowText(list, 0, R.id.tv_total_room));
         main.findViewById(R.id.ll_finish).performClick();
         waitFor(() -> describe(0).startsWith("已完成"));
         assertEquals("已完成 3晚 1164", describe(0));
@@ -91,7 +90,7 @@ public class OrderFragmentTest extends AppTestCase {
         loadOrders(40);
         int shown = ShadowDialog.getShownDialogs().size();
         scrollToEnd();
-        assertEquals("2026-01-20 10:15:00", text(21, R.id.tv_order_time));
+        assertEquals("2026-01-20 10:15:00", rowText(list, 21, R.id.tv_order_time));
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         assertEquals(22, list.getAdapter().getItemCount());
     }
@@ -108,24 +107,14 @@ public class OrderFragmentTest extends AppTestCase {
         waitFor(() -> list.getAdapter().getItemCount() == count && list.getChildCount() > 0);
     }
 
-    private View row(int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    private String text(int position, int id) {
-        View row = row(position);
-        return row == null ? "" : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private String describe(int position) {
-        if (row(position) == null) {
+        if (row(list, position) == null) {
             return "";
         }
-        String button = row(position).findViewById(R.id.btn_get_order).getVisibility() == View.VISIBLE
-                ? " " + text(position, R.id.btn_get_order) : "";
-        return text(position, R.id.tv_order_state) + " " + text(position, R.id.tv_total) + " "
-                + text(position, R.id.tv_price) + button;
+        String button = row(list, position).findViewById(R.id.btn_get_order).getVisibility() == View.VISIBLE
+                ? " " + rowText(list, position, R.id.btn_get_order) : "";
+        return rowText(list, position, R.id.tv_order_state) + " " + rowText(list, position, R.id.tv_total) + " "
+                + rowText(list, position, R.id.tv_price) + button;
     }
 
     private void scrollToEnd() {
@@ -145,28 +134,6 @@ public class OrderFragmentTest extends AppTestCase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-    }
-
-    private static void clickDialog(String content, String button) {
-        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(root, content));
-        findText(root, button).performClick();
-        idleFor(1000);
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void loadOrders(int extra) throws Exception {

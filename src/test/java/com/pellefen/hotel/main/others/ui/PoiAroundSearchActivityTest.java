@@ -5,13 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.main.me.ui.PickTestCase;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** J10: the place picker lists the places around the fix and returns the chosen one. */
@@ -22,9 +20,9 @@ public class PoiAroundSearchActivityTest extends PickTestCase {
     public void returnsTheChosenPlaceAroundTheFix() {
         locateAt(30.2741, 120.1551, place("湖畔客栈", "湖畔路", 30.2741, 120.1551),
                 place("断桥", "北山街", 30.2596, 120.1497));
-        PoiAroundSearchActivity screen = start(PoiAroundSearchActivity.class, new Intent(RuntimeEnvironment
-                .getApplication(), PoiAroundSearchActivity.class).putExtra("location", "西湖区湖畔路1号"));
-        assertEquals("当前：西湖区湖畔路1号", ((TextView) screen.findViewById(R.id.tv_current)).getText().toString());
+        PoiAroundSearchActivity screen = start(PoiAroundSearchActivity.class,
+                new Intent().putExtra("location", "西湖区湖畔路1号"));
+        assertEquals("当前：西湖区湖畔路1号", text(screen, R.id.tv_current));
         ListView places = screen.findViewById(R.id.lv_poi);
         waitFor(() -> places.getChildCount() == 2);
 
