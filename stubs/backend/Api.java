@@ -161,8 +161,7 @@ class Api {
     // ---- hotel accounts ----
 
     private JsonElement hotelLogin(Map<String, String> p) {
-        JsonObject h = find(hotels, "mobile_number", param(p, "mobile_number"));
-        if (h == null) throw new Refusal(404, "该手机号未注册");
+        JsonObject h = registered(hotels, p);
         checkPassword(h, p);
         issueKey(h);
         return hotelOut(h, true, false);
@@ -186,8 +185,7 @@ class Api {
     }
 
     private JsonElement hotelReset(Map<String, String> p) {
-        JsonObject h = find(hotels, "mobile_number", param(p, "mobile_number"));
-        if (h == null) throw new Refusal(404, "该手机号未注册");
+        JsonObject h = registered(hotels, p);
         checkCode(p);
         h.addProperty("password", required(p, "password", "请输入密码"));
         issueKey(h);
@@ -214,8 +212,7 @@ class Api {
     // ---- staff accounts ----
 
     private JsonElement userLogin(Map<String, String> p) {
-        JsonObject u = find(users, "mobile_number", param(p, "mobile_number"));
-        if (u == null) throw new Refusal(404, "该手机号未注册");
+        JsonObject u = registered(users, p);
         checkPassword(u, p);
         issueKey(u);
         return userOut(u, true);
@@ -241,8 +238,7 @@ class Api {
     }
 
     private JsonElement userReset(Map<String, String> p) {
-        JsonObject u = find(users, "mobile_number", param(p, "mobile_number"));
-        if (u == null) throw new Refusal(404, "该手机号未注册");
+        JsonObject u = registered(users, p);
         checkCode(p);
         u.addProperty("password", required(p, "password", "请输入密码"));
         issueKey(u);
@@ -267,7 +263,7 @@ class Api {
         s.add("hotel_rank_data", ranks);
         if (!param(p, "api_auth_key").isEmpty()) {
             JsonObject a = account(p);
-            JsonObject h = isHotel(a) ? a : byId(hotels, num(a, "hotel_id"));
+            JsonObject h = hotelFor(a);
             s.addProperty("invite_qrcode", qrCode(a));
             if (a == h) s.add("hotel", hotelOut(h, false, false));
             else s.add("user", userOut(a, false));
@@ -428,8 +424,7 @@ class Api {
 
     /** The hotel whose orders a key sees: the hotel itself, or a staff user's hotel. */
     private JsonObject orderHotel(Map<String, String> p) {
-        JsonObject a = account(p);
-        JsonObject h = isHotel(a) ? a : byId(hotels, num(a, "hotel_id"));
+        JsonObject h = hotelFor(account(p));
         if (h == null) throw new Refusal(403, "尚未加入客栈");
         return h;
     }
@@ -473,6 +468,18 @@ class Api {
         if (a == null) a = find(users, "api_auth_key", key);
         if (a == null) throw new Refusal(401, "登录已失效，请重新登录");
         return a;
+    }
+
+    /** The account whose mobile number the request gives, in the given list. */
+    private static JsonObject registered(JsonArray accounts, Map<String, String> p) {
+        JsonObject a = find(accounts, "mobile_number", param(p, "mobile_number"));
+        if (a == null) throw new Refusal(404, "该手机号未注册");
+        return a;
+    }
+
+    /** A hotel itself, or a staff user's hotel (null when the user has none). */
+    private JsonObject hotelFor(JsonObject account) {
+        return isHotel(account) ? account : byId(hotels, num(account, "hotel_id"));
     }
 
     private JsonObject hotelOf(Map<String, String> p) {

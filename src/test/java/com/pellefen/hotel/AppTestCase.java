@@ -138,8 +138,9 @@ public abstract class AppTestCase {
             if (child instanceof TextView) {
                 return (TextView) child;
             }
-            if (child instanceof ViewGroup && firstText((ViewGroup) child) != null) {
-                return firstText((ViewGroup) child);
+            TextView found = child instanceof ViewGroup ? firstText((ViewGroup) child) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -2,29 +2,14 @@
 // the app implements. Added with RecyclerView.addOnItemTouchListener; a click on a row of a
 // BaseQuickAdapter in that RecyclerView (a tap or performClick() on the row view, outside any child
 // registered with addOnClickListener) calls onSimpleItemClick(adapter, row view, position). The
-// adapter's click hooks find the row; the touch callbacks themselves let every touch pass.
+// adapter's click hooks find the row.
 package com.chad.library.adapter.base.listener;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public abstract class OnItemClickListener implements RecyclerView.OnItemTouchListener {
+public abstract class OnItemClickListener extends SimpleClickListener {
 
     public abstract void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position);
-
-    @Override
-    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-        return false;
-    }
-
-    @Override
-    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
-    }
-
-    @Override
-    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-    }
 }
