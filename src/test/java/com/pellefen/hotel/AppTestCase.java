@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -23,14 +24,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pellefen.hotel.base.MyApplication;
-import com.pellefen.hotel.bean.Hotel;
-import com.pellefen.hotel.bean.Setting;
-import com.pellefen.hotel.bean.User;
 import com.pellefen.hotel.main.me.ui.InputMoneyActivity;
+import com.pellefen.hotel.main.me.ui.LoginActivity;
 import com.pellefen.hotel.main.others.ui.SplashActivity;
-import com.pellefen.hotel.utils.HotelUtils;
-import com.pellefen.hotel.utils.SaveObjectUtils;
-import com.pellefen.hotel.utils.UserUtils;
 import com.pellefen.hotel.wxapi.WXEntryActivity;
 
 import java.awt.image.BufferedImage;
@@ -184,20 +180,41 @@ public abstract class AppTestCase {
                 "user_app_id", "", "hotel_app_id", "");
     }
 
-    /** Logs the hotel in at the backend and stores it as LoginActivity does. */
-    protected static Hotel loginHotel() {
-        Hotel hotel = new Gson().fromJson(hotelAtBackend(), Hotel.class);
-        MyApplication.getInstance().getSpUtils().put("is_admin", true);
-        HotelUtils.putHotel(hotel);
-        return hotel;
+    /** Logs the hotel in on the login screen and goes on through the splash; returns the key. */
+    protected static String loginHotel() {
+        return login(HOTEL_PHONE, R.id.rb_admin);
     }
 
-    /** Logs the staff member in at the backend and stores them as LoginActivity does. */
-    protected static User loginStaff() {
-        User user = new Gson().fromJson(staffAtBackend(), User.class);
-        MyApplication.getInstance().getSpUtils().put("is_admin", false);
-        UserUtils.putUser(user);
-        return user;
+    /** Logs the staff member in on the login screen and goes on through the splash; returns the key. */
+    protected static String loginStaff() {
+        return login(STAFF_PHONE, R.id.rb_account);
+    }
+
+    /** Logs the given account in with the test password as the given role; returns the key. */
+    protected static String login(String phone, int role) {
+        LoginActivity login = tryLogin(phone, PASSWORD, role);
+        waitFor(login::isFinishing);
+        throughSplash(start(SplashActivity.class, nextStarted(login, SplashActivity.class)));
+        return MyApplication.getInstance().getSpUtils().getString("api_auth_key");
+    }
+
+    /** Fills in the login screen and taps the login button. */
+    protected static LoginActivity tryLogin(String phone, String password, int role) {
+        LoginActivity login = start(LoginActivity.class);
+        type(login, R.id.et_phone, phone);
+        type(login, R.id.et_password, password);
+        ((RadioButton) login.findViewById(role)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Lets the splash fetch and store the settings; returns the screen it goes on to. */
+    protected static Intent throughSplash(SplashActivity splash) {
+        waitFor(() -> {
+            idleFor(100);
+            return splash.isFinishing();
+        });
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     protected static <T extends Activity> T start(Class<T> type) {
@@ -304,13 +321,8 @@ public abstract class AppTestCase {
         answerWeChat(WXEntryActivity.class);
     }
 
-    /** Lets the splash fetch and store the settings, then drops the screen it goes on to. */
     protected static void fetchSettings() {
-        SplashActivity splash = start(SplashActivity.class);
-        SaveObjectUtils saved = new SaveObjectUtils(splash, "hotel");
-        waitFor(() -> saved.getObject("setting", Setting.class) != null);
-        idleFor(1000);
-        shadowOf(splash).getNextStartedActivity();
+        throughSplash(start(SplashActivity.class));
     }
 
     protected static void grant(String... permissions) {

@@ -70,33 +70,34 @@ public class HotelUtils {
     }
 
     /**
-     * Resets every key that putHotel writes by storing an empty string, including the numeric and
-     * boolean ones. root_url, invite_qrcode, invite_money and order_money are left untouched.
+     * Resets every key that putHotel writes: text keys get an empty string, numeric and boolean
+     * keys are removed, so that they read back as their defaults. root_url, invite_qrcode,
+     * invite_money and order_money are left untouched.
      */
     public static void clearHotel() {
-        MyApplication.getInstance().getSpUtils().put("id", "");
+        MyApplication.getInstance().getSpUtils().remove("id");
         MyApplication.getInstance().getSpUtils().put("name", "");
         MyApplication.getInstance().getSpUtils().put("manager_name", "");
         MyApplication.getInstance().getSpUtils().put("mobile_number", "");
         MyApplication.getInstance().getSpUtils().put("hotel_pictures", "");
         MyApplication.getInstance().getSpUtils().put("contact_phone", "");
-        MyApplication.getInstance().getSpUtils().put("invited_by_user_id", "");
-        MyApplication.getInstance().getSpUtils().put("invited_by_hotel_id", "");
+        MyApplication.getInstance().getSpUtils().remove("invited_by_user_id");
+        MyApplication.getInstance().getSpUtils().remove("invited_by_hotel_id");
         MyApplication.getInstance().getSpUtils().put("invite_code", "");
-        MyApplication.getInstance().getSpUtils().put("rank_id", "");
+        MyApplication.getInstance().getSpUtils().remove("rank_id");
         MyApplication.getInstance().getSpUtils().put("content", "");
-        MyApplication.getInstance().getSpUtils().put("vip_type_id", "");
-        MyApplication.getInstance().getSpUtils().put("have_parking", "");
-        MyApplication.getInstance().getSpUtils().put("have_wifi", "");
-        MyApplication.getInstance().getSpUtils().put("have_washer", "");
+        MyApplication.getInstance().getSpUtils().remove("vip_type_id");
+        MyApplication.getInstance().getSpUtils().remove("have_parking");
+        MyApplication.getInstance().getSpUtils().remove("have_wifi");
+        MyApplication.getInstance().getSpUtils().remove("have_washer");
         MyApplication.getInstance().getSpUtils().put("address", "");
         // After this, MainActivity sends an admin to registration.
         MyApplication.getInstance().getSpUtils().put("address_x", "");
         MyApplication.getInstance().getSpUtils().put("address_y", "");
-        MyApplication.getInstance().getSpUtils().put("lowest_price_accepted", "");
-        MyApplication.getInstance().getSpUtils().put("money", "");
-        MyApplication.getInstance().getSpUtils().put("is_verified", "");
-        MyApplication.getInstance().getSpUtils().put("is_working", "");
+        MyApplication.getInstance().getSpUtils().remove("lowest_price_accepted");
+        MyApplication.getInstance().getSpUtils().remove("money");
+        MyApplication.getInstance().getSpUtils().remove("is_verified");
+        MyApplication.getInstance().getSpUtils().remove("is_working");
         MyApplication.getInstance().getSpUtils().put("api_auth_key", "");
         MyApplication.getInstance().getSpUtils().put("created_at", "");
         MyApplication.getInstance().getSpUtils().put("update_at", "");

@@ -39,21 +39,21 @@ public class UserUtils {
      * 清除User数据
      */
     public static void clearUser() {
-        // Each key is overwritten with an empty string rather than removed, so the keys stay
-        // present after logout. This includes api_auth_key, which putUser may skip.
-        MyApplication.getInstance().getSpUtils().put("id", "");
+        // Text keys are overwritten with an empty string, including api_auth_key, which putUser
+        // may skip; numeric and boolean keys are removed, so that they read back as defaults.
+        MyApplication.getInstance().getSpUtils().remove("id");
         MyApplication.getInstance().getSpUtils().put("user_name", "");
         MyApplication.getInstance().getSpUtils().put("user_mobile_number","");
         MyApplication.getInstance().getSpUtils().put("user_picture", "");
-        MyApplication.getInstance().getSpUtils().put("user_invited_by_user_id", "");
-        MyApplication.getInstance().getSpUtils().put("user_invited_by_hotel_id", "");
+        MyApplication.getInstance().getSpUtils().remove("user_invited_by_user_id");
+        MyApplication.getInstance().getSpUtils().remove("user_invited_by_hotel_id");
         MyApplication.getInstance().getSpUtils().put("user_invite_code", "");
         MyApplication.getInstance().getSpUtils().put("user_sex", "");
         MyApplication.getInstance().getSpUtils().put("user_birth_year", "");
-        MyApplication.getInstance().getSpUtils().put("user_vip_type_id", "");
-        MyApplication.getInstance().getSpUtils().put("user_money", "");
-        MyApplication.getInstance().getSpUtils().put("hotel_id", "");
-        MyApplication.getInstance().getSpUtils().put("is_working", "");
+        MyApplication.getInstance().getSpUtils().remove("user_vip_type_id");
+        MyApplication.getInstance().getSpUtils().remove("user_money");
+        MyApplication.getInstance().getSpUtils().remove("hotel_id");
+        MyApplication.getInstance().getSpUtils().remove("is_working");
         MyApplication.getInstance().getSpUtils().put("api_auth_key", "");
     }
 }

@@ -57,7 +57,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * 读取保存的接单状态：账户保存的是boolean，酒店保存的是int（非0为接单中），退出登录后是空字符串
+     * 读取保存的接单状态：账户保存的是boolean，酒店保存的是int（非0为接单中），退出登录后没有保存的值
      */
     private boolean isWorking() {
         Object is_working = MyApplication.getInstance().getSpUtils().getAll().get("is_working");

@@ -23,7 +23,7 @@ import com.pellefen.hotel.main.me.presenter.IHotelPresenter;
 import com.pellefen.hotel.main.me.presenter.IUserPresenter;
 import com.pellefen.hotel.main.me.presenter.UserPresenter;
 import com.pellefen.hotel.main.me.view.ILoginView;
-import com.pellefen.hotel.main.others.ui.MainActivity;
+import com.pellefen.hotel.main.others.ui.SplashActivity;
 import com.pellefen.hotel.utils.CommonUtils;
 import com.pellefen.hotel.utils.HotelUtils;
 import com.pellefen.hotel.view.ClearEditText;
@@ -31,7 +31,8 @@ import com.mingle.widget.ShapeLoadingDialog;
 
 /**
  * Login for two roles. Admin login goes through HotelPresenter and member login through
- * UserPresenter; both open MainActivity on success.
+ * UserPresenter; both go on through SplashActivity on success, which stores the account's settings
+ * and opens MainActivity.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener,ILoginView{
 
@@ -162,8 +163,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // shared preferences.
         HotelUtils.putHotel(hotel);
 
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        openSplash();
     }
 
     @Override
@@ -179,22 +179,28 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         //会员头像
         MyApplication.getInstance().getSpUtils().put("user_picture",user.getPicture());
 
-        startActivity(new Intent(this, MainActivity.class));
-        finish();
+        openSplash();
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A completed registration (201) or password reset (301) is treated as logged in and goes
-        // straight to MainActivity.
+        // A completed registration (201) or password reset (301) is treated as logged in.
         if (requestCode == 200 && resultCode == 201) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
+            openSplash();
         }
         if (requestCode == 300 && resultCode == 301) {
-            startActivity(new Intent(this, MainActivity.class));
-            finish();
+            openSplash();
         }
+    }
+
+    /**
+     * The splash fetches and stores the account's settings, then opens MainActivity; the task is
+     * cleared so that no MainActivity with the tabs of an earlier account stays.
+     */
+    private void openSplash() {
+        startActivity(new Intent(this, SplashActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     @Override

@@ -8,7 +8,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-import com.pellefen.hotel.bean.Hotel;
 
 import org.junit.Test;
 
@@ -17,12 +16,12 @@ public class AccountActivityTest extends AppTestCase {
 
     @Test
     public void listsRefreshesAddsAndDismissesStaff() {
-        Hotel hotel = loginHotel();
+        String key = loginHotel();
         AccountActivity account = start(AccountActivity.class);
         RecyclerView rows = account.findViewById(R.id.rv_account);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("李四", rowText(rows, 0, R.id.tv_name));
-        post("other/hotel_add_member", "api_auth_key", hotel.getApi_auth_key(), "mobile_number", "13700000002",
+        post("other/hotel_add_member", "api_auth_key", key, "mobile_number", "13700000002",
                 "name", "陈七");
         account.onRefresh();
         waitFor(() -> rows.getAdapter().getItemCount() == 2);

@@ -16,7 +16,6 @@ public class CommissionActivityTest extends AppTestCase {
     @Test
     public void hotelWithdrawsItsCommissionAndOpensInvite() {
         loginHotel();
-        MyApplication.getInstance().getSpUtils().put("invite_money", 3000);
         CommissionActivity commission = start(CommissionActivity.class);
         RecyclerView rows = commission.findViewById(R.id.rv_records);
         waitFor(() -> rows.getAdapter().getItemCount() == 1);

@@ -8,7 +8,7 @@ import android.content.Intent;
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
-import com.pellefen.hotel.main.others.ui.MainActivity;
+import com.pellefen.hotel.main.others.ui.SplashActivity;
 
 import org.junit.Test;
 
@@ -37,7 +37,7 @@ public class ForgetPasswordActivityTest extends AppTestCase {
         assertEquals("湖畔客栈", MyApplication.getInstance().getSpUtils().getString("name"));
         post("hotel/hotel/login", "mobile_number", HOTEL_PHONE, "password", "newpass1");
         shadowOf(login).receiveResult(intent, 301, null);
-        nextStarted(login, MainActivity.class);
+        nextStarted(login, SplashActivity.class);
     }
 
     @Test

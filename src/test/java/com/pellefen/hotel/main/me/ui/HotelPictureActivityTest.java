@@ -30,7 +30,6 @@ public class HotelPictureActivityTest extends AppTestCase {
     @Test
     public void showsTheGivenPicturesUploadsPickedOnesAndReturnsTheirList() throws Exception {
         loginHotel();
-        fetchSettings();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HotelPictureActivity screen = start(HotelPictureActivity.class,
                 new Intent().putExtra("hotel_pictures", "uploads/x.png,uploads/y.png"));

@@ -20,7 +20,6 @@ public class ImageDialogTest extends AppTestCase {
     @Test
     public void showsThePictureAndClosesWithoutOne() {
         loginHotel();
-        fetchSettings();
         String qrcode = MyApplication.getInstance().getSpUtils().getString("root_url")
                 + MyApplication.getInstance().getSpUtils().getString("invite_qrcode");
         ImageDialog preview = start(ImageDialog.class, new Intent().putExtra("picture", qrcode));

@@ -20,7 +20,6 @@ public class InviteActivityTest extends AppTestCase {
     @Test
     public void showsSharesAndSavesTheInvite() {
         loginHotel();
-        fetchSettings();
         InviteActivity invite = start(InviteActivity.class);
         assertEquals(HOTEL_PHONE, text(invite, R.id.tv_phone));
         SimpleDraweeView code = invite.findViewById(R.id.sdv_code);

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.RadioButton;
+import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
@@ -18,27 +18,20 @@ import com.pellefen.hotel.base.HttpMethods;
 import com.pellefen.hotel.base.HttpResult;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
+import com.pellefen.hotel.main.others.ui.SplashActivity;
 
 import org.junit.Test;
 
 /** J2, J3: admin and staff login, the field checks, backend refusals and envelope failures. */
 public class LoginActivityTest extends AppTestCase {
 
-    private LoginActivity login(String phone, String password, int role) {
-        LoginActivity login = start(LoginActivity.class);
-        type(login, R.id.et_phone, phone);
-        type(login, R.id.et_password, password);
-        ((RadioButton) login.findViewById(role)).setChecked(true);
-        login.findViewById(R.id.btn_login).performClick();
-        return login;
-    }
-
     @Test
-    public void adminLoginStoresTheHotelAndOpensMain() {
-        LoginActivity login = login(HOTEL_PHONE, PASSWORD, R.id.rb_admin);
+    public void adminLoginStoresTheHotelAndGoesOnThroughTheSplash() {
+        LoginActivity login = tryLogin(HOTEL_PHONE, PASSWORD, R.id.rb_admin);
         waitFor(login::isFinishing);
 
-        nextStarted(login, MainActivity.class);
+        Intent splash = nextStarted(login, SplashActivity.class);
+        assertTrue((splash.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertEquals("登录成功！", toast());
         SPUtils sp = MyApplication.getInstance().getSpUtils();
         assertTrue(sp.getBoolean("is_admin"));
@@ -48,15 +41,18 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
-    public void staffLoginStoresKeyAndVipAndOpensMain() {
-        LoginActivity login = login(STAFF_PHONE, PASSWORD, R.id.rb_account);
+    public void staffSeesTheirNameAndWorkingStateRightAfterLogin() {
+        String key = staffAtBackend().get("api_auth_key").getAsString();
+        post("hotel/order/start_working", "api_auth_key", key, "lowest_price_accepted", "8000");
+        LoginActivity login = tryLogin(STAFF_PHONE, PASSWORD, R.id.rb_account);
         waitFor(login::isFinishing);
 
-        nextStarted(login, MainActivity.class);
-        SPUtils sp = MyApplication.getInstance().getSpUtils();
-        assertFalse(sp.getBoolean("is_admin", true));
-        assertEquals(0, sp.getInt("user_vip_type_id", -1));
-        assertEquals(32, sp.getString("api_auth_key").length());
+        Intent splash = nextStarted(login, SplashActivity.class);
+        MainActivity main = start(MainActivity.class, throughSplash(start(SplashActivity.class, splash)));
+        assertEquals("接单中", text(main, R.id.tv_working_state));
+        main.findViewById(R.id.rb_me).performClick();
+        waitFor(() -> main.findViewById(R.id.tv_name) != null);
+        assertEquals("李四", text(main, R.id.tv_name));
     }
 
     @Test
@@ -81,7 +77,7 @@ public class LoginActivityTest extends AppTestCase {
 
     @Test
     public void aRefusalShowsTheBackendMessage() {
-        LoginActivity login = login(HOTEL_PHONE, "wrong1", R.id.rb_admin);
+        LoginActivity login = tryLogin(HOTEL_PHONE, "wrong1", R.id.rb_admin);
         waitForToast("登录失败密码错误");
 
         assertNull(shadowOf(login).getNextStartedActivity());

@@ -63,7 +63,7 @@ public class MeFragmentTest extends AppTestCase {
 
     @Test
     public void staffSeesNameAvatarAndRoleIsRefusedWithdrawalAndAccountsAndMembersGetCommission() {
-        String key = loginStaff().getApi_auth_key();
+        String key = loginStaff();
         post("other/user_update", "api_auth_key", key, "name", "李四", "picture_uri", "uploads/face.png");
         post("other/user_buy_vip", "api_auth_key", key);
         loginStaff();
@@ -76,6 +76,21 @@ public class MeFragmentTest extends AppTestCase {
         assertToast(R.id.ll_account, "没有操作权限");
         assertOpens(R.id.iv_update, UpdateUserInfoActivity.class);
         assertOpens(R.id.ll_commission, CommissionActivity.class);
+    }
+
+    @Test
+    public void afterALogoutTheOtherRoleLogsInAndOpensCommission() {
+        loginHotel();
+        openMe();
+        main.findViewById(R.id.ll_exit).performClick();
+        clickInDialog("确定");
+        post("other/user_buy_vip", "api_auth_key", staffAtBackend().get("api_auth_key").getAsString());
+        loginStaff();
+        openMe();
+
+        main.findViewById(R.id.ll_commission).performClick();
+        CommissionActivity commission = start(CommissionActivity.class, nextStarted(main, CommissionActivity.class));
+        assertEquals("15.00", text(commission, R.id.tv_balance));
     }
 
     private void openMe() {

@@ -14,6 +14,7 @@ import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
+import com.pellefen.hotel.main.others.ui.SplashActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +46,7 @@ public class RegisterActivityTest extends AppTestCase {
         assertEquals(201, shadowOf(register).getResultCode());
         assertEquals("13800000009", MyApplication.getInstance().getSpUtils().getString("mobile_number"));
         shadowOf(login).receiveResult(intent, 201, null);
-        MainActivity main = start(MainActivity.class, nextStarted(login, MainActivity.class));
+        MainActivity main = start(MainActivity.class, throughSplash(start(SplashActivity.class, nextStarted(login, SplashActivity.class))));
         nextStarted(main, RegisterNextActivity.class);
         assertEquals("请先完善信息", toast());
     }

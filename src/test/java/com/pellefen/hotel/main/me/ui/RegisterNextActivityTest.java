@@ -23,7 +23,6 @@ public class RegisterNextActivityTest extends PickTestCase {
     @Test
     public void submitsTheDetailsWithTheFixTypeLicenseAndPictures() throws Exception {
         loginHotel();
-        fetchSettings();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         locateAt(30.2741, 120.1551, place("湖畔客栈", "湖畔路", 30.2741, 120.1551));
         RegisterNextActivity screen = start(RegisterNextActivity.class);

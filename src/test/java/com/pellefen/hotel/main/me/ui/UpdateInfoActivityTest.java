@@ -22,11 +22,7 @@ public class UpdateInfoActivityTest extends AppTestCase {
 
     @Test
     public void prefillsEditsAndStoresTheHotel() {
-        JsonObject login = post("hotel/hotel/login", "mobile_number", "13800000002", "password", PASSWORD, "app_id", "");
-        SPUtils sp = MyApplication.getInstance().getSpUtils();
-        sp.put("is_admin", true);
-        sp.put("api_auth_key", login.get("api_auth_key").getAsString());
-        fetchSettings();
+        login("13800000002", R.id.rb_admin);
         UpdateInfoActivity screen = start(UpdateInfoActivity.class);
         assertEquals("山居客栈", text(screen, R.id.tv_hotel_name));
         assertEquals("赵六", text(screen, R.id.tv_admin_name));
@@ -52,6 +48,7 @@ public class UpdateInfoActivityTest extends AppTestCase {
         screen.findViewById(R.id.btn_ok).performClick();
         waitForToast("修改成功");
 
+        SPUtils sp = MyApplication.getInstance().getSpUtils();
         assertEquals(4, sp.getInt("rank_id"));
         assertEquals("竹林小院", sp.getString("content"));
         JsonObject hotel = post("hotel/hotel/login", "mobile_number", "13800000002", "password", PASSWORD, "app_id", "");
