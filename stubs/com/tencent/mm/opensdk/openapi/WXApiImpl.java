@@ -3,12 +3,15 @@ package com.tencent.mm.opensdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -17,9 +20,10 @@ import java.util.UUID;
 /**
  * Stand-in for the WeChat app behind IWXAPI. sendReq answers at once, from any thread, the way
  * WeChat answers an app: it starts <app package>.wxapi.WXEntryActivity (authorisation: a random
- * one-off code and the request's state; share: success) or <app package>.wxapi.WXPayEntryActivity
- * (payment: always errCode -2, not paid, unless a test set PayReq.paidInTests) with
- * FLAG_ACTIVITY_NEW_TASK and the response in the extras (BaseResp.toBundle).
+ * one-off code and the request's state; share: success, with the shared link logged) or
+ * <app package>.wxapi.WXPayEntryActivity (payment: always errCode -2, not paid, unless a test set
+ * PayReq.paidInTests) with FLAG_ACTIVITY_NEW_TASK and the response in the extras
+ * (BaseResp.toBundle).
  */
 class WXApiImpl implements IWXAPI {
 
@@ -44,6 +48,10 @@ class WXApiImpl implements IWXAPI {
             auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof SendMessageToWX.Req) {
+            WXMediaMessage.IMediaObject shared = ((SendMessageToWX.Req) req).message.mediaObject;
+            if (shared instanceof WXWebpageObject) {
+                Log.i("WeChat", "shared link " + ((WXWebpageObject) shared).webpageUrl);
+            }
             resp = new SendMessageToWX.Resp();
         } else if (req instanceof PayReq) {
             resp = new PayResp();

@@ -106,9 +106,9 @@ public class InviteActivity extends BaseActivity implements IWechatShareListener
             @Override
             public void onClick(View view) {
                 WeChatUtil.getInstance().regToWeChat(InviteActivity.this);
-                String inviteCode = MyApplication.getInstance().getSpUtils().getString("invite_code");
-                // The stored invite_code is appended to the registration link as a query
-                // parameter.
+                String inviteCode = MyApplication.getInstance().getSpUtils().getString(isAdmin ? "invite_code" : "user_invite_code");
+                // The stored invite code (a staff member's own is user_invite_code) is appended
+                // to the registration link as a query parameter.
                 WeChatUtil.getInstance().ShareWeb("http://invite.example/register_test/index.html?invite_code="+inviteCode,
                         "客栈云邀请注册","","",1,InviteActivity.this);
             }

@@ -42,7 +42,8 @@ public class MemberActivity extends BaseActivity implements IMemberView, IWxPayL
     }
 
     private void initData() {
-        if (MyApplication.getInstance().getSpUtils().getInt("vip_type_id") == 1) {
+        // a staff member's own membership is stored as user_vip_type_id
+        if (MyApplication.getInstance().getSpUtils().getInt(isAdmin ? "vip_type_id" : "user_vip_type_id") == 1) {
             btn_buy_member.setVisibility(View.INVISIBLE);
         }else {
             btn_buy_member.setVisibility(View.VISIBLE);
@@ -115,7 +116,7 @@ public class MemberActivity extends BaseActivity implements IMemberView, IWxPayL
     public void buyVipSuccess() {
         ToastUtils.showShort("购买会员成功");
         btn_buy_member.setVisibility(View.INVISIBLE);
-        MyApplication.getInstance().getSpUtils().put("vip_type_id", 1);
+        MyApplication.getInstance().getSpUtils().put(isAdmin ? "vip_type_id" : "user_vip_type_id", 1);
     }
 
     @Override

@@ -38,15 +38,16 @@ public class MemberActivityTest extends AppTestCase {
     public void aPaidPaymentBuysMembershipForTheHotelAndForStaff() {
         PayReq.paidInTests = true;
         loginStaff();
-        buyPaid();
+        buyPaid("user_vip_type_id");
         assertEquals(1, staffAtBackend().get("vip_type_id").getAsInt());
+        assertEquals(View.INVISIBLE, start(MemberActivity.class).findViewById(R.id.btn_buy_member).getVisibility());
 
         loginHotel();
-        buyPaid();
+        buyPaid("vip_type_id");
         assertEquals(1, hotelAtBackend().get("vip_type_id").getAsInt());
     }
 
-    private static void buyPaid() {
+    private static void buyPaid(String storedAs) {
         MemberActivity member = start(MemberActivity.class);
         View buy = member.findViewById(R.id.btn_buy_member);
         buy.performClick();
@@ -54,6 +55,6 @@ public class MemberActivityTest extends AppTestCase {
 
         waitFor(() -> buy.getVisibility() == View.INVISIBLE);
         assertEquals("购买会员成功", toast());
-        assertEquals(1, MyApplication.getInstance().getSpUtils().getInt("vip_type_id"));
+        assertEquals(1, MyApplication.getInstance().getSpUtils().getInt(storedAs));
     }
 }
