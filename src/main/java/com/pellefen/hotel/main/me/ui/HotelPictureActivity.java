@@ -213,12 +213,14 @@ public class HotelPictureActivity extends BaseActivity implements InvokeListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result resets the list, the joined paths and index before TakePhoto handles it. A
-        // new batch replaces the earlier pictures, and the grid keeps showing the old data until
-        // the batch's last upload calls setNewData.
-        pictures.clear();
-        hotelPictures = "";
-        index = 1;
+        // A picked batch resets the list, the joined paths and index before TakePhoto handles it;
+        // a cancelled pick keeps what was uploaded. A new batch replaces the earlier pictures, and
+        // the grid keeps showing the old data until the batch's last upload calls setNewData.
+        if (resultCode == RESULT_OK) {
+            pictures.clear();
+            hotelPictures = "";
+            index = 1;
+        }
         getTakePhoto().onActivityResult(requestCode, resultCode, data);
         super.onActivityResult(requestCode, resultCode, data);
     }

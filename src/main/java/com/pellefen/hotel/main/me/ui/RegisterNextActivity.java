@@ -171,9 +171,10 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
                 for (int i = 0; i < setting.getRoom_type_list().size(); i++) {
                     rooms.add(setting.getRoom_type_list().get(i).getName());
                 }
-                // The label starts on the first configured type, in the same order the picker
-                // shows.
+                // The label and the type sent start on the first configured type, in the same
+                // order the picker shows.
                 tv_hotel_type.setText(rooms.get(0));
+                hotelTypeId = setting.getRoom_type_list().get(0).getId();
             }
         }
 
@@ -189,9 +190,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
                     public void onOptionsSelect(int options1, int options2, int options3, View v) {
                         tv_hotel_type.setText(rooms.get(options1));
                         // The picker position indexes room_type_list directly, which works because
-                        // rooms was filled from that list in the same order. Until a choice is
-                        // made, hotelTypeId stays 0 even though the label shows the first type's
-                        // name.
+                        // rooms was filled from that list in the same order.
                         hotelTypeId = setting.getRoom_type_list().get(options1).getId();
                     }
                 }).build();

@@ -119,6 +119,8 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         int rank_id = MyApplication.getInstance().getSpUtils().getInt("rank_id");
+        // The stored rank is sent back unless another is picked.
+        hotelTypeId = rank_id;
         SaveObjectUtils saveObjectUtils = new SaveObjectUtils(UpdateInfoActivity.this, "hotel");
         setting = saveObjectUtils.getObject("setting", Setting.class);
         // With no cached Setting or no rank data, rooms stays empty and the type label keeps its
@@ -143,6 +145,8 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         tv_location.setText(MyApplication.getInstance().getSpUtils().getString("address"));
         rb_wifi.setChecked(MyApplication.getInstance().getSpUtils().getBoolean("have_wifi"));
         rb_parking.setChecked(MyApplication.getInstance().getSpUtils().getBoolean("have_parking"));
+        rb_wifi.setTag(rb_wifi.isChecked());
+        rb_parking.setTag(rb_parking.isChecked());
         et_message.setText(MyApplication.getInstance().getSpUtils().getString("content"));
         // Starts from the saved address; replaced only when PoiAroundSearchActivity returns a
         // location.
@@ -158,9 +162,17 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                 int wifi = rb_wifi.isChecked() ? 1 : 0;
                 String message = et_message.getText().toString();
                 int hotel_id = MyApplication.getInstance().getSpUtils().getInt("id");
-                // The literal 0 and hotelTypeId are sent as they are; hotel_pictures is whatever
+                // The stored have_washer is sent back unchanged; hotel_pictures is whatever
                 // HotelPictureActivity last returned, or the stored value.
-                presenter.updateMessage(hotel_id, api_auth_key, hotelTypeId, message, parking, wifi, 0, phone, hotel_pictures);
+                int washer = MyApplication.getInstance().getSpUtils().getBoolean("have_washer") ? 1 : 0;
+                presenter.updateMessage(hotel_id, api_auth_key, hotelTypeId, message, parking, wifi, washer, phone, hotel_pictures);
+                break;
+            case R.id.rb_parking:
+            case R.id.rb_wifi:
+                // A tap only ever ticks a RadioButton; one that was ticked before the tap (its
+                // tag) is unticked, so that a tap switches it on or off.
+                ((RadioButton) v).setChecked(!Boolean.TRUE.equals(v.getTag()));
+                v.setTag(((RadioButton) v).isChecked());
                 break;
             case R.id.sdv_hotel_picture:
             case R.id.iv_right:

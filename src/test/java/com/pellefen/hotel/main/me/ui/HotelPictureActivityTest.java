@@ -50,6 +50,8 @@ public class HotelPictureActivityTest extends AppTestCase {
 
         grid.getChildAt(0).performClick();
         assertEquals(adapter.getData().get(0), nextStarted(screen, ImageDialog.class).getStringExtra("picture"));
+        screen.findViewById(R.id.btn_upload).performClick();
+        answer(screen, Activity.RESULT_CANCELED, null);
         screen.findViewById(R.id.tv_finish).performClick();
         assertEquals(301, shadowOf(screen).getResultCode());
         String list = shadowOf(screen).getResultIntent().getStringExtra("hotelPictures");

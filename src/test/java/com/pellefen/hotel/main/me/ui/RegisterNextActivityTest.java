@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.pellefen.hotel.R;
+import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -66,7 +67,7 @@ public class RegisterNextActivityTest extends PickTestCase {
     }
 
     @Test
-    public void withoutAFixItToastsTheFailureAndAsksForTheAddress() {
+    public void withoutAFixItAsksForTheAddressAndSendsTheTypeShown() {
         loginHotel();
         grant(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         RegisterNextActivity screen = start(RegisterNextActivity.class);
@@ -77,5 +78,16 @@ public class RegisterNextActivityTest extends PickTestCase {
         type(screen, R.id.et_address, "西湖区湖畔路2号");
         screen.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择地址", toast());
+
+        screen.findViewById(R.id.iv_location).performClick();
+        shadowOf(screen).receiveResult(nextStarted(screen, PoiAroundSearchActivity.class), 201, new Intent()
+                .putExtra("location", "湖畔路").putExtra("longitude", "120.1551").putExtra("latitude", "30.2741"));
+        screen.findViewById(R.id.iv_hotel_picture).performClick();
+        shadowOf(screen).receiveResult(nextStarted(screen, HotelPictureActivity.class), 301,
+                new Intent().putExtra("hotelPictures", "uploads/a.png"));
+        screen.findViewById(R.id.btn_submit).performClick();
+        waitForToast("提交审核成功");
+        assertEquals("大床房", text(screen, R.id.tv_hotel_type));
+        assertEquals(1, hotelAtBackend().get("rank_id").getAsInt());
     }
 }

@@ -59,4 +59,26 @@ public class UpdateInfoActivityTest extends AppTestCase {
         assertFalse(hotel.get("have_parking").getAsBoolean());
         assertEquals("uploads/s.png,uploads/t.png", hotel.get("hotel_pictures").getAsString());
     }
+
+    @Test
+    public void savingKeepsTheRankAndWasherAndTapsSwitchWifiAndParking() {
+        loginHotel();
+        UpdateInfoActivity screen = start(UpdateInfoActivity.class);
+        RadioButton wifi = screen.findViewById(R.id.rb_wifi);
+        RadioButton parking = screen.findViewById(R.id.rb_parking);
+        wifi.performClick();
+        parking.performClick();
+        parking.performClick();
+        assertFalse(wifi.isChecked());
+        assertTrue(parking.isChecked());
+        type(screen, R.id.et_message, "湖边小住");
+        screen.findViewById(R.id.btn_ok).performClick();
+        waitForToast("修改成功");
+
+        JsonObject hotel = hotelAtBackend();
+        assertEquals(2, hotel.get("rank_id").getAsInt());
+        assertTrue(hotel.get("have_washer").getAsBoolean());
+        assertFalse(hotel.get("have_wifi").getAsBoolean());
+        assertTrue(hotel.get("have_parking").getAsBoolean());
+    }
 }
