@@ -46,6 +46,7 @@ import com.pellefen.hotel.main.me.presenter.IHotelPresenter;
 import com.pellefen.hotel.main.me.view.IRegisterNextView;
 import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
 import com.pellefen.hotel.utils.CommonUtils;
+import com.pellefen.hotel.utils.HotelUtils;
 import com.pellefen.hotel.utils.SaveObjectUtils;
 import com.mingle.widget.ShapeLoadingDialog;
 
@@ -443,6 +444,8 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void completeInfoSuccess(Hotel hotel) {
         ToastUtils.showShort("提交审核成功");
+        HotelUtils.putHotel(hotel);
+        setResult(RESULT_OK);
         finish();
     }
 

@@ -42,17 +42,25 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // isAdmin comes from the base class. An admin with no stored address_x is sent to
-        // registration first, and initView is skipped.
+        // registration first, and initView waits for its successful submission.
         if (isAdmin) {
             //先完成入住申请再进来
             if (StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("address_x"))) {
                 ToastUtils.showShort("请先完善信息");
                 Intent intent = new Intent(this, RegisterNextActivity.class);
-                startActivity(intent);
+                startActivityForResult(intent, 100);
             } else {
                 initView();
             }
         } else {
+            initView();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100 && resultCode == RESULT_OK) {
             initView();
         }
     }
