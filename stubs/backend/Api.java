@@ -62,7 +62,9 @@ import javax.imageio.ImageIO;
  * </pre>
  * Hotel.money in answers is order_money + invite_money. Every account gets an invite_code when it
  * has none. Push client ids (app_id, user_app_id, hotel_app_id) are accepted and ignored: the
- * stand-in sends no pushes. Nothing is written back to the data file.
+ * stand-in sends no pushes. The SMS stand-in (cn.smssdk.SMSSDK) posts each code it sends to
+ * "sms/issued_code"; registrations and resets take only the last code sent to the number, once.
+ * Nothing is written back to the data file.
  */
 class Api {
 
@@ -92,6 +94,8 @@ class Api {
     private final String inviteLink;
     /** Uploaded files and QR images by path relative to rootUrl. */
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** The last SMS code issued for each mobile number and not yet used. */
+    private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private final String payKey = hex(16);
     private int uploads, payments;
@@ -130,6 +134,7 @@ class Api {
             case "POST other/user_buy_vip": return buyVip(p);
             case "POST other/upload_image": return uploadImage(p, upload);
             case "GET other/get_settings/hotel": return settings(p);
+            case "POST sms/issued_code": return issuedCode(p);
             case "GET other/hotel_get_member_list": return memberList(p);
             case "POST other/hotel_add_member": return addMember(p);
             case "POST other/hotel_remove_member": return removeMember(p);
@@ -512,8 +517,16 @@ class Api {
         }
     }
 
-    private static void checkCode(Map<String, String> p) {
-        if (!param(p, "mobile_verify").matches("\\d{4,6}")) throw new Refusal(400, "验证码有误");
+    /** The SMS stand-in (cn.smssdk.SMSSDK) tells the last code it sent to a number. */
+    private JsonElement issuedCode(Map<String, String> p) {
+        codes.put(required(p, "mobile_number", "请输入手机号"), required(p, "code", "验证码有误"));
+        return null;
+    }
+
+    /** Only the last code issued for the number is good, and only once. */
+    private void checkCode(Map<String, String> p) {
+        if (!param(p, "mobile_verify").equals(codes.get(param(p, "mobile_number")))) throw new Refusal(400, "验证码有误");
+        codes.remove(param(p, "mobile_number"));
     }
 
     /** Links a new account to the hotel or user whose invite code it gave. */

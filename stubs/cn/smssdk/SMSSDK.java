@@ -8,6 +8,11 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,11 +21,14 @@ import java.util.Random;
 
 /**
  * Stand-in for Mob's SMS SDK entry point: only the members this app calls. getVerificationCode
- * issues a random 4-digit code for an 11-digit number and delivers it on this device as a
- * notification, like an arriving SMS ("验证码：1234"); submitVerificationCode checks a code
- * against the one issued for that country and number (each code is good once). Results reach
- * every registered EventHandler through afterEvent on the main looper: -1 for success, otherwise
- * 0 with a Throwable as data (a malformed number, a wrong code).
+ * issues a random 4-digit code for an 11-digit number, tells it to the backend stand-in (POST
+ * sms/issued_code at the app's API address: System property hotel.api.url, else the app's
+ * api_base_url string), as the SMS service would when the backend asks about a code, and then
+ * delivers it on this device as a notification, like an arriving SMS ("验证码：1234");
+ * submitVerificationCode checks a code against the one issued for that country and number (each
+ * code is good once). Results reach every registered EventHandler through afterEvent on the main
+ * looper: -1 for success, otherwise 0 with a Throwable as data (a malformed number, a wrong code,
+ * a backend that can't be told).
  */
 public class SMSSDK {
 
@@ -45,7 +53,7 @@ public class SMSSDK {
         HANDLERS.clear();
     }
 
-    public static void getVerificationCode(String country, String phone, OnSendMessageHandler listener) {
+    public static void getVerificationCode(final String country, final String phone, OnSendMessageHandler listener) {
         if (phone == null || !phone.matches("\\d{11}")) {
             report(EVENT_GET_VERIFICATION_CODE, 0, new IllegalArgumentException("手机号码格式不正确：" + phone));
             return;
@@ -53,10 +61,45 @@ public class SMSSDK {
         if (listener != null && listener.onSendMessage(country, phone)) {
             return;
         }
-        String code = String.format("%04d", RANDOM.nextInt(10000));
+        final String code = String.format("%04d", RANDOM.nextInt(10000));
         synchronized (SMSSDK.class) {
             CODES.put(country + phone, code);
         }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    tellBackend(phone, code);
+                } catch (IOException e) {
+                    report(EVENT_GET_VERIFICATION_CODE, 0, e);
+                    return;
+                }
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(phone, country, code);
+                    }
+                });
+            }
+        }).start();
+    }
+
+    private static void tellBackend(String phone, String code) throws IOException {
+        int id = context.getResources().getIdentifier("api_base_url", "string", context.getPackageName());
+        String api = System.getProperty("hotel.api.url", context.getString(id));
+        HttpURLConnection c = (HttpURLConnection) new URL(api + "sms/issued_code").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("mobile_number=" + phone + "&code=" + code).getBytes(StandardCharsets.UTF_8));
+        }
+        if (c.getResponseCode() != 200) {
+            throw new IOException("短信服务出错：" + c.getResponseCode());
+        }
+        c.disconnect();
+    }
+
+    private static void deliver(String phone, String country, String code) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -47,4 +47,17 @@ public class ForgetPasswordActivityTest extends AppTestCase {
         assertEquals("李四", MyApplication.getInstance().getSpUtils().getString("user_name"));
         post("other/user_login", "mobile_number", STAFF_PHONE, "password", "newpass1");
     }
+
+    @Test
+    public void aCodeOtherThanTheOneSentIsRefused() {
+        ForgetPasswordActivity screen = start(ForgetPasswordActivity.class);
+        type(screen, R.id.et_phone, STAFF_PHONE);
+        type(screen, R.id.et_code, sendCode(screen).equals("0733") ? "9622" : "0733");
+        type(screen, R.id.et_password, "newpass1");
+        screen.findViewById(R.id.btn_conform).performClick();
+
+        waitForToast("重置密码失败!验证码有误");
+        // the old password still logs in
+        assertEquals("李四", staffAtBackend().get("name").getAsString());
+    }
 }
