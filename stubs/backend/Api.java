@@ -270,7 +270,7 @@ class Api {
             JsonObject a = account(p);
             JsonObject h = hotelFor(a);
             s.addProperty("invite_qrcode", qrCode(a));
-            // a staff member's answer carries their hotel too (without its key), as the app stores both
+            // A staff member's answer carries their hotel too (without its key): the app stores both.
             if (h != null) s.add("hotel", hotelOut(h, false, false));
             if (a != h) s.add("user", userOut(a, false));
             s.addProperty("invite_money", h == null ? 0 : num(h, "invite_money"));

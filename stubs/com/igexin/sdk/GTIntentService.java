@@ -17,11 +17,7 @@ import com.igexin.sdk.message.GTTransmitMessage;
  * The Intent (action ACTION_PUSH; only the extras are read):
  *   EXTRA_TYPE "type" = TYPE_CLIENT_ID "cid"      -> onReceiveClientId(ctx, extra "clientid" String)
  *                       TYPE_TRANSMIT "transmit"   -> onReceiveMessageData(ctx, GTTransmitMessage of extra "payload" byte[])
- *                       TYPE_PID "pid"             -> onReceiveServicePid(ctx, extra "pid" int)
- *                       TYPE_ONLINE "online"       -> onReceiveOnlineState(ctx, extra "online" boolean)
- *                       TYPE_CMD "cmd"             -> onReceiveCommandResult(ctx, GTCmdMessage)
- *                       TYPE_NOTIFICATION_ARRIVED "notification_arrived" / TYPE_NOTIFICATION_CLICKED
- *                       "notification_clicked"     -> onNotificationMessageArrived / Clicked(ctx, GTNotificationMessage)
+ * The other callbacks are declared for the app to implement; nothing here sends them.
  * PushManager sends the client id this way; a push message arrives the same way, e.g.
  *   new Intent(ctx, MyIntentService.class).putExtra("type", "transmit").putExtra("payload", bytes)
  * started with startService, or in Robolectric buildService(MyIntentService.class, intent).create().startCommand(0, 1).
@@ -32,15 +28,8 @@ public abstract class GTIntentService extends Service {
     public static final String EXTRA_TYPE = "type";
     public static final String EXTRA_CLIENT_ID = "clientid";
     public static final String EXTRA_PAYLOAD = "payload";
-    public static final String EXTRA_PID = "pid";
-    public static final String EXTRA_ONLINE = "online";
     public static final String TYPE_CLIENT_ID = "cid";
     public static final String TYPE_TRANSMIT = "transmit";
-    public static final String TYPE_PID = "pid";
-    public static final String TYPE_ONLINE = "online";
-    public static final String TYPE_CMD = "cmd";
-    public static final String TYPE_NOTIFICATION_ARRIVED = "notification_arrived";
-    public static final String TYPE_NOTIFICATION_CLICKED = "notification_clicked";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -55,16 +44,6 @@ public abstract class GTIntentService extends Service {
             onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
         } else if (TYPE_TRANSMIT.equals(type)) {
             onReceiveMessageData(this, new GTTransmitMessage(intent.getByteArrayExtra(EXTRA_PAYLOAD)));
-        } else if (TYPE_PID.equals(type)) {
-            onReceiveServicePid(this, intent.getIntExtra(EXTRA_PID, 0));
-        } else if (TYPE_ONLINE.equals(type)) {
-            onReceiveOnlineState(this, intent.getBooleanExtra(EXTRA_ONLINE, false));
-        } else if (TYPE_CMD.equals(type)) {
-            onReceiveCommandResult(this, new GTCmdMessage());
-        } else if (TYPE_NOTIFICATION_ARRIVED.equals(type)) {
-            onNotificationMessageArrived(this, new GTNotificationMessage());
-        } else if (TYPE_NOTIFICATION_CLICKED.equals(type)) {
-            onNotificationMessageClicked(this, new GTNotificationMessage());
         }
     }
 

@@ -92,7 +92,7 @@ public class AMapLocationClient {
                     poiName = addresses.get(0).getFeatureName();
                 }
             } catch (IOException e) {
-                // no address service reachable: the fix goes out without street and place name
+                // No address service is reachable, so the fix goes out without street and place name.
             }
         }
         return new AMapLocation(fix, street, poiName);

@@ -98,7 +98,7 @@ public class TakePhotoImpl implements TakePhoto {
         compressConfig = config;
     }
 
-    /** The pick state lives in this object (the app keeps it), nothing is saved in the Bundle. */
+    /** The pick state lives in this object only; nothing is saved in the Bundle. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
     }

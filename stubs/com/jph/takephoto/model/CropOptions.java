@@ -1,13 +1,12 @@
 // Stand-in for the TakePhoto library's CropOptions: only the members this app calls. The crop
-// frame's aspect ratio (aspectX:aspectY, 0 = free) and whether the library's own crop screen is
-// wanted (this stand-in has none and always uses the system crop).
+// frame's aspect ratio (aspectX:aspectY, 0 = free). Whether the library's own crop screen is
+// wanted is accepted and ignored: this stand-in has none and always uses the system crop.
 package com.jph.takephoto.model;
 
 public class CropOptions {
 
     private int aspectX;
     private int aspectY;
-    private boolean withOwnCrop;
 
     private CropOptions() {
     }
@@ -18,10 +17,6 @@ public class CropOptions {
 
     public int getAspectY() {
         return aspectY;
-    }
-
-    public boolean isWithOwnCrop() {
-        return withOwnCrop;
     }
 
     public static class Builder {
@@ -38,7 +33,6 @@ public class CropOptions {
         }
 
         public Builder setWithOwnCrop(boolean withOwnCrop) {
-            options.withOwnCrop = withOwnCrop;
             return this;
         }
 

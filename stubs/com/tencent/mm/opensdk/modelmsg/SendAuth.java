@@ -8,7 +8,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 /**
  * Stand-in for the WeChat open SDK's SendAuth (sign-in authorisation): only the members this app
- * uses. The answer carries a one-off authorisation code and echoes the request's state.
+ * uses. The answer carries a one-off authorisation code.
  */
 public final class SendAuth {
 
@@ -27,7 +27,6 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
-        public String state;
 
         @Override
         public int getType() {
@@ -38,14 +37,12 @@ public final class SendAuth {
         public void toBundle(Bundle bundle) {
             super.toBundle(bundle);
             bundle.putString("_wxapi_sendauth_resp_token", code);
-            bundle.putString("_wxapi_sendauth_resp_state", state);
         }
 
         @Override
         public void fromBundle(Bundle bundle) {
             super.fromBundle(bundle);
             code = bundle.getString("_wxapi_sendauth_resp_token");
-            state = bundle.getString("_wxapi_sendauth_resp_state");
         }
     }
 }

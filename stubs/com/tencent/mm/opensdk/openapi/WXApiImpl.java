@@ -20,7 +20,7 @@ import java.util.UUID;
 /**
  * Stand-in for the WeChat app behind IWXAPI. sendReq answers at once, from any thread, the way
  * WeChat answers an app: it starts <app package>.wxapi.WXEntryActivity (authorisation: a random
- * one-off code and the request's state; share: success, with the shared link logged) or
+ * one-off code; share: success, with the shared link logged) or
  * <app package>.wxapi.WXPayEntryActivity (payment: always errCode -2, not paid, unless a test set
  * PayReq.paidInTests) with FLAG_ACTIVITY_NEW_TASK and the response in the extras
  * (BaseResp.toBundle).
@@ -45,7 +45,6 @@ class WXApiImpl implements IWXAPI {
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.code = UUID.randomUUID().toString().replace("-", "");
-            auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof SendMessageToWX.Req) {
             WXMediaMessage.IMediaObject shared = ((SendMessageToWX.Req) req).message.mediaObject;

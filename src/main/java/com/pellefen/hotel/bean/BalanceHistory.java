@@ -5,28 +5,15 @@ package com.pellefen.hotel.bean;
  */
 public class BalanceHistory {
 
-    private int id;
     /**
      * Amount in fen; negative for a withdrawal.
      */
     private int money;
     /**
-     * Which balance: "order" or "invite" ("user" for a staff user's own log).
-     */
-    private String from;
-    /**
      * What it was, e.g. 提现.
      */
     private String content;
     private String created_at;
-
-    public int getId() {
-        return id;
-    }
-
-    public void setId(int id) {
-        this.id = id;
-    }
 
     public int getMoney() {
         return money;
@@ -34,14 +21,6 @@ public class BalanceHistory {
 
     public void setMoney(int money) {
         this.money = money;
-    }
-
-    public String getFrom() {
-        return from;
-    }
-
-    public void setFrom(String from) {
-        this.from = from;
     }
 
     public String getContent() {

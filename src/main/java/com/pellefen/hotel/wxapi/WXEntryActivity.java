@@ -1,7 +1,6 @@
 package com.pellefen.hotel.wxapi;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.pellefen.hotel.utils.WeChatUtil;
@@ -19,22 +18,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        handle(getIntent());
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        handle(intent);
-    }
-
-    private void handle(Intent intent) {
-        // The api is set by regToWeChat; it is missing only when the process was restarted meanwhile.
-        if (WeChatUtil.api == null) {
-            WeChatUtil.getInstance().regToWeChat(this);
-        }
-        WeChatUtil.api.handleIntent(intent, this);
+        // The api was set by regToWeChat before the request was sent.
+        WeChatUtil.api.handleIntent(getIntent(), this);
         finish();
     }
 

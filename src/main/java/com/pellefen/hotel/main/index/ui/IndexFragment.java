@@ -74,7 +74,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
      * 按接单状态显示文字和按钮
      */
     private void showWorking(boolean working) {
-        tv_working_state.setText(working ? R.string.main_index_working : R.string.main_index_not_working);
+        tv_working_state.setText(working ? "接单中" : "未接单");
         btn_start_working.setEnabled(!working);
         btn_start_working.setBackgroundResource(working ? R.drawable.bg_btn_gray : R.drawable.bg_btn_brown);
         btn_stop_working.setEnabled(working);

@@ -24,8 +24,8 @@ public class AboutActivity extends BaseActivity {
         setContentView(R.layout.activity_about);
         initTitle();
         tv_version = $(R.id.tv_version);
-        // versionName comes from the PackageManager
-        tv_version.setText(getString(R.string.main_about_version, AppUtils.getAppVersionName()));
+        // The version name comes from the PackageManager.
+        tv_version.setText("版本号：" + AppUtils.getAppVersionName());
     }
 
     private void initTitle() {

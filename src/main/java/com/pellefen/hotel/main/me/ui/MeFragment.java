@@ -94,7 +94,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
         } else {
             ll_login.setVisibility(View.VISIBLE);
             ll_no_login.setVisibility(View.GONE);
-            // a staff member's name is stored as user_name, the hotel manager's as manager_name
+            // A staff member's name is stored as user_name, the hotel manager's as manager_name.
             String name = MyApplication.getInstance().getSpUtils().getString(
                     MyApplication.getInstance().getSpUtils().getBoolean("is_admin") ? "manager_name" : "user_name");
             String photo = MyApplication.getInstance().getSpUtils().getString("user_picture");

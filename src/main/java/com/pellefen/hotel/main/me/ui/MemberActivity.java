@@ -42,7 +42,7 @@ public class MemberActivity extends BaseActivity implements IMemberView, IWxPayL
     }
 
     private void initData() {
-        // a staff member's own membership is stored as user_vip_type_id
+        // A staff member's own membership is stored as user_vip_type_id.
         if (MyApplication.getInstance().getSpUtils().getInt(isAdmin ? "vip_type_id" : "user_vip_type_id") == 1) {
             btn_buy_member.setVisibility(View.INVISIBLE);
         }else {

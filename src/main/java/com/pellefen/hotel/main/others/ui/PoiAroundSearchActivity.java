@@ -58,7 +58,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
         iv_back = $(R.id.iv_back);
         iv_back.setOnClickListener(this);
         tv_title = $(R.id.tv_title);
-        tv_title.setText(R.string.poi_title);
+        tv_title.setText("选择位置");
     }
 
     private void initView() {
@@ -69,7 +69,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
         // The caller passes the place it shows now.
         String location = getIntent().getStringExtra("location");
         if (!StringUtils.isEmpty(location)) {
-            tv_current.setText(getString(R.string.poi_current, location));
+            tv_current.setText("当前：" + location);
         }
         tv_empty = $(R.id.tv_empty);
         lv_poi = $(R.id.lv_poi);
@@ -111,14 +111,14 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
                 public void onLocationChanged(AMapLocation loc) {
                     if (loc.getErrorCode() != 0) {
                         showPlaces(null);
-                        ToastUtils.showShort(getString(R.string.poi_locate_fail, loc.getErrorInfo()));
+                        ToastUtils.showShort("定位失败，" + loc.getErrorInfo());
                         return;
                     }
                     List<Address> list = null;
                     try {
                         list = new Geocoder(PoiAroundSearchActivity.this).getFromLocation(loc.getLatitude(), loc.getLongitude(), 10);
                     } catch (IOException e) {
-                        // no address service reachable: nothing to list
+                        // No address service is reachable, so there is nothing to list.
                     }
                     if (list != null) {
                         // An address without coordinates stands at the fix.
@@ -133,7 +133,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
                 }
             });
         }
-        shapeLoadingDialog.setLoadingText(getString(R.string.poi_locating));
+        shapeLoadingDialog.setLoadingText("正在定位…");
         shapeLoadingDialog.show();
         locationClient.startLocation();
     }
@@ -142,7 +142,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
      * 按名称查找地点
      */
     private void searchByName(String name) {
-        shapeLoadingDialog.setLoadingText(getString(R.string.poi_searching));
+        shapeLoadingDialog.setLoadingText("正在搜索…");
         shapeLoadingDialog.show();
         Geocoder geocoder = new Geocoder(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -173,7 +173,7 @@ public class PoiAroundSearchActivity extends BaseActivity implements View.OnClic
             try {
                 list = geocoder.getFromLocationName(name, 10);
             } catch (IOException e) {
-                // no address service reachable: nothing to list
+                // No address service is reachable, so there is nothing to list.
             }
             showPlaces(list);
         }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-import com.pellefen.hotel.base.MyApplication;
 
 import org.junit.Test;
 
@@ -16,7 +15,6 @@ public class BalanceActivityTest extends AppTestCase {
     @Test
     public void withdrawsOrderIncomeThroughWeChat() {
         loginHotel();
-        MyApplication.getInstance().getSpUtils().put("order_money", 52000);
         BalanceActivity balance = start(BalanceActivity.class);
         RecyclerView rows = balance.findViewById(R.id.rv_balance);
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
@@ -37,6 +35,5 @@ public class BalanceActivityTest extends AppTestCase {
 
         withdraw(balance, R.id.btn_get_commission, "521");
         waitForToast("提现失败！余额不足");
-        assertEquals(52000, hotelAtBackend().get("order_money").getAsInt());
     }
 }

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-import com.pellefen.hotel.base.MyApplication;
 
 import org.junit.Test;
 

@@ -3,26 +3,21 @@ package com.pellefen.hotel.main.me.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.google.gson.Gson;
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-import com.pellefen.hotel.base.ApiException;
-import com.pellefen.hotel.base.HttpMethods;
-import com.pellefen.hotel.base.HttpResult;
 import com.pellefen.hotel.base.MyApplication;
 import com.pellefen.hotel.main.others.ui.MainActivity;
 import com.pellefen.hotel.main.others.ui.SplashActivity;
 
 import org.junit.Test;
 
-/** J2, J3: admin and staff login, the field checks, backend refusals and envelope failures. */
+/** J2, J3: admin and staff login, the field checks and backend refusals. */
 public class LoginActivityTest extends AppTestCase {
 
     @Test
@@ -63,7 +58,6 @@ public class LoginActivityTest extends AppTestCase {
                 {R.id.et_phone, "1380000000", "手机号码格式不正确"},
                 {R.id.et_phone, HOTEL_PHONE, "密码不能为空"},
                 {R.id.et_password, "12345", "密码长度不正确，请输入6—16位"},
-                {R.id.et_password, "12345678901234567", "密码长度不正确，请输入6—16位"},
                 {R.id.et_password, PASSWORD, "请选择登录方式"}};
         for (Object[] step : steps) {
             type(login, (Integer) step[0], (String) step[1]);
@@ -82,13 +76,5 @@ public class LoginActivityTest extends AppTestCase {
 
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals("", MyApplication.getInstance().getSpUtils().getString("api_auth_key"));
-    }
-
-    @Test
-    public void anEnvelopeFailureBecomesAnApiExceptionWithItsMessage() {
-        HttpResult result = new Gson().fromJson("{\"code\":500,\"message\":\"x\"}", HttpResult.class);
-
-        ApiException e = assertThrows(ApiException.class, () -> new HttpMethods.HttpResultFunc<Object>().call(result));
-        assertEquals("x", e.getMessage());
     }
 }

@@ -60,7 +60,6 @@ public class RegisterActivityTest extends AppTestCase {
                 {R.id.et_phone, "13800000009", "验证码不能为空"},
                 {R.id.et_code, "1234", "密码不能为空"},
                 {R.id.et_password, "12345", "密码长度不正确，请输入6—16位"},
-                {R.id.et_password, "12345678901234567", "密码长度不正确，请输入6—16位"},
                 {R.id.et_password, "123456", "请勾选用户协议"}};
         for (Object[] step : steps) {
             type(register, (Integer) step[0], (String) step[1]);

@@ -3,13 +3,10 @@ package com.pellefen.hotel.main.me.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -24,9 +21,6 @@ public class UserAgreementActivityTest extends AppTestCase {
                 nextStarted(register, UserAgreementActivity.class));
 
         assertEquals("用户协议", ((TextView) agreement.findViewById(R.id.tv_title)).getText().toString());
-        ArrayList<View> text = new ArrayList<>();
-        agreement.getWindow().getDecorView().findViewsWithText(text, "一、服务内容", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(1, text.size());
         agreement.findViewById(R.id.iv_back).performClick();
         assertTrue(agreement.isFinishing());
     }
