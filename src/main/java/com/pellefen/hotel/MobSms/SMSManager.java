@@ -22,7 +22,8 @@ public class SMSManager {
     }
 
     /**
-     * Only this constructor sets the verifier that receives results of submitted codes.
+     * Only this constructor sets the verifier that receives results of submitted codes; without
+     * it, and without a callback, those results are let go.
      */
     public SMSManager(Context mContext ,Callback callback ,ISMSVerificate  verificate){
         SMSSDK.initSDK(mContext, "YOUR_MOB_APP_KEY", "YOUR_MOB_APP_SECRET");
@@ -89,7 +90,7 @@ public class SMSManager {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                mCallback.success();
+                                if (mCallback != null) mCallback.success();
                             }
                         });
                     } else{
@@ -98,7 +99,7 @@ public class SMSManager {
                             public void run() {
                                 // data is cast to Throwable; another type throws
                                 // ClassCastException inside the posted task.
-                                mCallback.error((Throwable) data);
+                                if (mCallback != null) mCallback.error((Throwable) data);
                             }
                         });
                     }
@@ -108,14 +109,14 @@ public class SMSManager {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                verificate.verificateSuccess();
+                                if (verificate != null) verificate.verificateSuccess();
                             }
                         });
                     } else{
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                verificate.verificateError((Throwable) data);
+                                if (verificate != null) verificate.verificateError((Throwable) data);
                             }
                         });
                     }

@@ -24,11 +24,9 @@ public class BaseActivity extends FragmentActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // With no network this returns early: isAdmin stays false and root_url and api_auth_key
-        // stay empty.
+        // With no network only a toast is added; the stored values are still read.
         if (!NetworkUtils.isConnected()){
             ToastUtils.showShort("您已进入没有网络的异次元,请检查您的网络!");
-            return;
         }
 
         isAdmin = MyApplication.getInstance().getSpUtils().getBoolean("is_admin");

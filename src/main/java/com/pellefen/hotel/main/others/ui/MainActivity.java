@@ -42,7 +42,8 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // isAdmin comes from the base class. An admin with no stored address_x is sent to
-        // registration first, and initView waits for its successful submission.
+        // registration first; initView waits for its successful submission, and backing out of it
+        // closes this screen.
         if (isAdmin) {
             //先完成入住申请再进来
             if (StringUtils.isEmpty(MyApplication.getInstance().getSpUtils().getString("address_x"))) {
@@ -62,6 +63,8 @@ public class MainActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100 && resultCode == RESULT_OK) {
             initView();
+        } else if (requestCode == 100) {
+            finish();
         }
     }
 

@@ -125,4 +125,11 @@ public class SplashActivity extends BaseActivity implements ISplashView {
         LogUtils.i(info);
         ToastUtils.showShort(info);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A splash left during its delay opens nothing afterwards.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

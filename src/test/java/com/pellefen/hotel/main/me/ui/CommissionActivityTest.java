@@ -1,13 +1,16 @@
 package com.pellefen.hotel.main.me.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** J19: commission balance and history by role, its withdrawal, and the way to InviteActivity. */
 public class CommissionActivityTest extends AppTestCase {
@@ -38,5 +41,14 @@ public class CommissionActivityTest extends AppTestCase {
         waitFor(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("15.00", text(commission, R.id.tv_balance));
         assertEquals("15.00", rowText(rows, 0, R.id.tv_money));
+    }
+
+    @Test
+    public void offlineItStillShowsTheOwnersStoredBalance() {
+        loginHotel();
+        ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(null);
+        CommissionActivity commission = start(CommissionActivity.class);
+        assertEquals("30.00", text(commission, R.id.tv_balance));
     }
 }

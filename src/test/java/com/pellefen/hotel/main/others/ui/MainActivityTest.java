@@ -78,8 +78,10 @@ public class MainActivityTest extends AppTestCase {
         MainActivity main = start(MainActivity.class);
         Intent request = nextStarted(main, RegisterNextActivity.class);
         shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
-        assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
+        assertTrue(main.isFinishing());
 
+        main = start(MainActivity.class);
+        request = nextStarted(main, RegisterNextActivity.class);
         RegisterNextActivity screen = start(RegisterNextActivity.class, request);
         type(screen, R.id.et_hotel_name, "湖畔新居");
         type(screen, R.id.et_admin_name, "王小五");
