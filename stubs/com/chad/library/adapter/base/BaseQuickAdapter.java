@@ -1,6 +1,6 @@
 // Stand-in for the BaseRecyclerViewAdapterHelper library's BaseQuickAdapter: only the members the
-// app calls. A RecyclerView.Adapter over its own copy of a list, inflating layoutResId per row and
-// binding it with convert(holder, item).
+// app calls. A RecyclerView.Adapter over the list it is given (kept, not copied: the caller and the
+// adapter share it), inflating layoutResId per row and binding it with convert(holder, item).
 // Clicks: every row view, and every child view registered with BaseViewHolder.addOnClickListener,
 // has a View.OnClickListener, so a real tap and a performClick() do the same thing: the adapter
 // finds the row's position and calls the OnItemClickListener / OnItemChildClickListener objects
@@ -43,7 +43,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
+        this.data = data == null ? new ArrayList<T>() : data;
     }
 
     protected abstract void convert(K helper, T item);
@@ -52,9 +52,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return data;
     }
 
-    /** Replaces the rows with a copy of data (null = no rows). */
+    /** Shows data as the rows from now on (null = no rows). */
     public void setNewData(List<T> data) {
-        this.data = data == null ? new ArrayList<T>() : new ArrayList<T>(data);
+        this.data = data == null ? new ArrayList<T>() : data;
         lastAnimatedPosition = -1;
         notifyDataSetChanged();
     }

@@ -155,9 +155,10 @@ public class AccountActivity extends BaseActivity implements
 
     @Override
     public void GetMemberListSuccess(List<Member> members) {
-        // A null or empty result only shows a toast, and any rows already displayed stay in place.
+        // A null or empty result shows a toast and empties the list.
         if (members == null || members.size() == 0) {
             ToastUtils.showLong("暂无数据");
+            adapter.setNewData(null);
         } else {
             adapter.setNewData(members);
         }

@@ -243,4 +243,11 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         setResult(301);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        timer.cancel();
+    }
 }

@@ -60,13 +60,13 @@ public class HotelPictureActivity extends BaseActivity implements InvokeListener
     private TextView tv_title;
     private TakePhoto takePhoto;
     private InvokeParam invokeParam;
-    private static Context context;
+    private Context context;
     private IHotelPresenter presenter;
     private ShapeLoadingDialog shapeLoadingDialog;
     /**
      * count is the number of images in the current batch, and index is the 1-based number of the
-     * upload being reported. Together they make the "(index/count)" progress text and decide when
-     * the batch is done.
+     * upload reply being reported. Together they make the "(index/count)" progress text and decide
+     * when the batch is done.
      */
     private int count = 0;
     private int index = 1;
@@ -213,11 +213,12 @@ public class HotelPictureActivity extends BaseActivity implements InvokeListener
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A picked batch resets the list, the joined paths and index before TakePhoto handles it;
-        // a cancelled pick keeps what was uploaded. A new batch replaces the earlier pictures, and
-        // the grid keeps showing the old data until the batch's last upload calls setNewData.
+        // A picked batch starts a new list and resets the joined paths and index before TakePhoto
+        // handles it; a cancelled pick keeps what was uploaded. A new batch replaces the earlier
+        // pictures, and the grid keeps showing the old list until the batch's last reply calls
+        // setNewData.
         if (resultCode == RESULT_OK) {
-            pictures.clear();
+            pictures = new ArrayList<>();
             hotelPictures = "";
             index = 1;
         }
@@ -296,8 +297,8 @@ public class HotelPictureActivity extends BaseActivity implements InvokeListener
         pictures.add(root_url+url);
 
         // Paths are joined with a comma except after the last one, so "a", "b", "c" become
-        // "a,b,c". The adapter is refreshed only once the last upload succeeds. A failed upload
-        // does not advance index.
+        // "a,b,c". The adapter is refreshed only once the batch's last reply arrives. A failed
+        // upload advances index too (see uploadImageFail).
         if (index != count) {
             hotelPictures += url+",";
         } else {
@@ -313,6 +314,13 @@ public class HotelPictureActivity extends BaseActivity implements InvokeListener
     @Override
     public void uploadImageFail(String error) {
         ToastUtils.showShort("上传图片失败！"+error);
+        // A failed upload still ends its part of the batch; as the last reply it drops the comma
+        // left after the paths and refreshes the grid.
+        if (index == count) {
+            hotelPictures = hotelPictures.replaceAll(",$", "");
+            adapter.setNewData(pictures);
+        }
+        index++;
     }
 
     @Override

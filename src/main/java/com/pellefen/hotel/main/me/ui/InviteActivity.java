@@ -146,9 +146,9 @@ public class InviteActivity extends BaseActivity implements IWechatShareListener
                             }
 
                         } catch (Exception e)  {
-                            // Exceptions are only printed and no message is sent, so the user sees
-                            // no toast when the download or decode fails.
+                            // A failed download or decode is reported like a failed save.
                             e.printStackTrace();
+                            handler.sendEmptyMessage(SAVE_FAIL);
                         }
                     }
                 }).start();

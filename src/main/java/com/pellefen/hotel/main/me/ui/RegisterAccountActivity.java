@@ -230,4 +230,11 @@ public class RegisterAccountActivity extends BaseActivity implements IUserRegist
         ToastUtils.showShort("注册成功！");
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        timer.cancel();
+    }
 }

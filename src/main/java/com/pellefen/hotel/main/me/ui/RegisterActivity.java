@@ -286,4 +286,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         setResult(201);
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        timer.cancel();
+    }
 }

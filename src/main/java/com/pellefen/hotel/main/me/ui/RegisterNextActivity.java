@@ -168,7 +168,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
         SaveObjectUtils saveObjectUtils = new SaveObjectUtils(this, "hotel");
         setting = (Setting) saveObjectUtils.getObject("setting", Setting.class);
         if (setting != null) {
-            if (setting.getRoom_type_list() != null) {
+            if (setting.getRoom_type_list() != null && !setting.getRoom_type_list().isEmpty()) {
                 for (int i = 0; i < setting.getRoom_type_list().size(); i++) {
                     rooms.add(setting.getRoom_type_list().get(i).getName());
                 }
@@ -351,9 +351,10 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
             if (data!=null){
                 tv_location.setText(data.getStringExtra("location"));
                 // Coordinates come back as strings. They replace any fix the locator produced, and
-                // a later locator fix can replace them again only while locating is still running.
+                // locating stops so that no later fix replaces them.
                 longitude = Double.parseDouble(data.getStringExtra("longitude"));
                 latitude = Double.parseDouble(data.getStringExtra("latitude"));
+                stopLocation();
             }
         }
 
@@ -468,8 +469,9 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * The client runs in continuous mode with a 2-second interval. The first successful fix fills
-     * the location and stops updates. Each failure leaves it running, so a toast may repeat every
-     * 2 seconds until a fix arrives or the activity is destroyed.
+     * the location and stops updates, as a place picked on the map does. Each failure leaves it
+     * running, so a toast may repeat every 2 seconds until a fix or a pick arrives or the activity
+     * is destroyed.
      */
     AMapLocationListener locationListener = new AMapLocationListener() {
         @Override

@@ -160,7 +160,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                 .setSelectOptions(100)
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(24)
-                .setSelectOptions(0)
+                .setSelectOptions(100)
                 .build();
         pickerVieYear.setPicker(yearOptionItem);
 

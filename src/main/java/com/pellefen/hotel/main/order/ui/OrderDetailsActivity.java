@@ -136,12 +136,12 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
                             new OnBtnClickL() {//right btn click listener
                                 @Override
                                 public void onBtnClick() {
-                                    // Without CALL_PHONE granted, this shows a hint and returns
-                                    // with the dialog still open; dialling happens only once the
-                                    // permission is held.
+                                    // Without CALL_PHONE granted, this shows a hint, asks for the
+                                    // permission and returns with the dialog still open; dialling
+                                    // happens only once the permission is held.
                                     if (ActivityCompat.checkSelfPermission(OrderDetailsActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                                         ToastUtils.showShort("请开启客栈云拨打电话权限");
-                                        PermissionUtils.permission(Manifest.permission.CALL_PHONE);
+                                        PermissionUtils.permission(Manifest.permission.CALL_PHONE).request();
                                         return;
                                     }
                                     PhoneUtils.call(phone);

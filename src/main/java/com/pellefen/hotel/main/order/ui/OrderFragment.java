@@ -166,9 +166,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             srl_orders.setRefreshing(false);
         } else {
             // Resetting to page 1 before the request makes orderListSuccess replace the list
-            // rather than append to it.
+            // rather than append to it. orders is the adapter's list, so the adapter is told it
+            // was emptied.
             index = 1;
             orders.clear();
+            adapter.notifyDataSetChanged();
             presenter.orderList(api_auth_key, status, index, size);
         }
     }
@@ -257,13 +259,12 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             adapter.loadMoreEnd();
         }
         srl_orders.setRefreshing(false);
-        // index stays 1 for a fresh load, so this replaces both the backing list and the adapter
-        // data.
+        // index stays 1 for a fresh load, so this replaces the adapter data, and orders stays the
+        // adapter's list (never null); a later page is appended to it once, through the adapter.
         if (index == 1) {
-            orders = orderList;
             adapter.setNewData(orderList);
-        } else {
-            orders.addAll(orderList);
+            orders = adapter.getData();
+        } else if (orderList != null) {
             adapter.addData(orderList);
         }
     }
@@ -273,6 +274,11 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         ToastUtils.showShort(error);
         LogUtils.i(error);
         srl_orders.setRefreshing(false);
+        // A failed later page is asked for again when the list next reaches its end.
+        if (index > 1) {
+            index--;
+            adapter.loadMoreComplete();
+        }
     }
 
     @Override

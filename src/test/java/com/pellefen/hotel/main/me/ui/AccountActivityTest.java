@@ -43,4 +43,16 @@ public class AccountActivityTest extends AppTestCase {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         assertEquals("张三", rowText(rows, 0, R.id.tv_name));
     }
+
+    @Test
+    public void dismissingTheLastMemberEmptiesTheList() {
+        loginHotel();
+        AccountActivity account = start(AccountActivity.class);
+        RecyclerView rows = account.findViewById(R.id.rv_account);
+        waitFor(() -> rows.getAdapter().getItemCount() == 1);
+        row(rows, 0).findViewById(R.id.btn_dismiss).performClick();
+        clickInDialog("确定");
+        waitForToast("暂无数据");
+        assertEquals(0, rows.getAdapter().getItemCount());
+    }
 }

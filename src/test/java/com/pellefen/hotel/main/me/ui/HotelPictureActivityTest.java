@@ -37,6 +37,7 @@ public class HotelPictureActivityTest extends AppTestCase {
         HotelPictureAdapter adapter = (HotelPictureAdapter) grid.getAdapter();
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(List.of(url("files/uploads/x.png"), url("files/uploads/y.png")), adapter.getData());
+        row(grid, 0);
 
         screen.findViewById(R.id.btn_upload).performClick();
         ClipData picked = ClipData.newRawUri("", Uri.fromFile(image("a.png", 40)));
@@ -46,6 +47,8 @@ public class HotelPictureActivityTest extends AppTestCase {
         data.setClipData(picked);
         answer(screen, Activity.RESULT_OK, data);
         assertNotNull(findInDialog("图片上传中(1/3)"));
+        grid.getChildAt(0).performClick();
+        assertEquals(url("files/uploads/x.png"), nextStarted(screen, ImageDialog.class).getStringExtra("picture"));
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing() && grid.getChildCount() == 3);
 
         grid.getChildAt(0).performClick();
@@ -67,8 +70,13 @@ public class HotelPictureActivityTest extends AppTestCase {
         HotelPictureActivity screen = start(HotelPictureActivity.class);
 
         screen.findViewById(R.id.btn_upload).performClick();
-        answer(screen, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image("a.png", 40))));
+        ClipData picked = ClipData.newRawUri("", Uri.fromFile(image("a.png", 40)));
+        picked.addItem(new ClipData.Item(Uri.fromFile(image("b.png", 40))));
+        Intent data = new Intent();
+        data.setClipData(picked);
+        answer(screen, Activity.RESULT_OK, data);
         waitForToast("上传图片失败！登录已失效，请重新登录");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(R.id.tv_finish).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertNull(shadowOf(screen).getResultIntent());

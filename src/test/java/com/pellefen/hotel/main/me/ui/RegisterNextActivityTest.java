@@ -14,7 +14,11 @@ import com.google.gson.JsonObject;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 /** J8: completing the hotel's details from the fix on open, type, license photo and pictures. */
@@ -26,6 +30,8 @@ public class RegisterNextActivityTest extends PickTestCase {
         loginHotel();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         locateAt(30.2741, 120.1551, place("湖畔客栈", "湖畔路", 30.2741, 120.1551));
+        // opened and left once before
+        Robolectric.buildActivity(RegisterNextActivity.class).setup().destroy();
         RegisterNextActivity screen = start(RegisterNextActivity.class);
         TextView location = screen.findViewById(R.id.tv_location);
         waitFor(() -> location.getText().toString().equals("湖畔路湖畔客栈"));
@@ -89,5 +95,16 @@ public class RegisterNextActivityTest extends PickTestCase {
         waitForToast("提交审核成功");
         assertEquals("大床房", text(screen, R.id.tv_hotel_type));
         assertEquals(1, hotelAtBackend().get("rank_id").getAsInt());
+    }
+
+    @Test
+    public void opensWhenNoRoomTypesAreSet() throws Exception {
+        File data = temp.newFile("no-types.json");
+        Files.writeString(data.toPath(), "{\"room_types\": [], \"hotels\": "
+                + "[{\"id\": 1, \"mobile_number\": \"13800000009\", \"password\": \"123456\"}]}");
+        loadData(data);
+        login("13800000009", R.id.rb_admin);
+        RegisterNextActivity screen = start(RegisterNextActivity.class);
+        assertEquals("", text(screen, R.id.tv_hotel_type));
     }
 }

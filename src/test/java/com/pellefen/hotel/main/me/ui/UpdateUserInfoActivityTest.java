@@ -19,6 +19,7 @@ import java.net.URL;
 import javax.imageio.ImageIO;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** J17: editing the staff profile with sex and year pickers and a cropped avatar; name/phone checks. */
 public class UpdateUserInfoActivityTest extends AppTestCase {
@@ -27,6 +28,8 @@ public class UpdateUserInfoActivityTest extends AppTestCase {
     public void savesNameSexYearAndACroppedCompressedAvatar() throws Exception {
         loginStaff();
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // opened and left once before
+        Robolectric.buildActivity(UpdateUserInfoActivity.class).setup().destroy();
         UpdateUserInfoActivity screen = start(UpdateUserInfoActivity.class);
         assertEquals("李四", text(screen, R.id.et_name));
         assertEquals("男", text(screen, R.id.tv_sex));

@@ -2,13 +2,13 @@ package com.pellefen.hotel.main.order.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.UtilsTransActivity;
 import com.pellefen.hotel.AppTestCase;
 import com.pellefen.hotel.R;
 
@@ -33,7 +33,7 @@ public class OrderDetailsActivityTest extends AppTestCase {
         assertNotNull(findInDialog("即将拨打电话: +86 13700000001"));
         clickInDialog("确定");
         assertEquals("请开启客栈云拨打电话权限", toast());
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(UtilsTransActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         grant(Manifest.permission.CALL_PHONE);
         clickInDialog("确定");

@@ -95,6 +95,30 @@ public class OrderFragmentTest extends AppTestCase {
         assertEquals(22, list.getAdapter().getItemCount());
     }
 
+    @Test
+    public void scrollingWhileTheTabReloadsKeepsTheList() throws Exception {
+        loadOrders(20);
+        openOrders();
+        main.findViewById(R.id.ll_confirm).performClick();
+        list.scrollBy(0, 3000);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgain() throws Exception {
+        loadOrders(20);
+        openOrders();
+        loadData(new File("stubs/backend/example-data.json"));
+        scrollToEnd();
+        waitForToast("登录已失效，请重新登录");
+
+        loadOrders(20);
+        list.scrollToPosition(0);
+        idleFor(50);
+        scrollToEnd();
+        waitFor(() -> list.getAdapter().getItemCount() == 22);
+    }
+
     private void openOrders() {
         loginHotel();
         main = start(MainActivity.class);
