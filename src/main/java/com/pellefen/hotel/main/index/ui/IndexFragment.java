@@ -43,11 +43,11 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void initView() {
-        tv_working_state = (TextView) parentView.findViewById(R.id.tv_working_state);
-        et_price = (EditText) parentView.findViewById(R.id.et_price);
-        btn_start_working = (Button) parentView.findViewById(R.id.btn_start_working);
+        tv_working_state = parentView.findViewById(R.id.tv_working_state);
+        et_price = parentView.findViewById(R.id.et_price);
+        btn_start_working = parentView.findViewById(R.id.btn_start_working);
         btn_start_working.setOnClickListener(this);
-        btn_stop_working = (Button) parentView.findViewById(R.id.btn_stop_working);
+        btn_stop_working = parentView.findViewById(R.id.btn_stop_working);
         btn_stop_working.setOnClickListener(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog(getActivity());

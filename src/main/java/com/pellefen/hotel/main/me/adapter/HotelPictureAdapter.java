@@ -19,7 +19,7 @@ public class HotelPictureAdapter extends BaseQuickAdapter<String, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, String item) {
-        SimpleDraweeView sdv_picture = (SimpleDraweeView) helper.getView(R.id.sdv_picture);
+        SimpleDraweeView sdv_picture = helper.getView(R.id.sdv_picture);
         sdv_picture.setImageURI(item);
     }
 }

@@ -89,24 +89,24 @@ public class CommissionActivity extends BaseActivity implements SwipeRefreshLayo
     }
 
     private void initTitle() {
-        iv_back = (ImageView) $(R.id.iv_back);
+        iv_back = $(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tv_title = (TextView) $(R.id.tv_title);
+        tv_title = $(R.id.tv_title);
         tv_title.setText("佣金提现");
     }
 
     private void initView() {
-        tv_balance = (TextView) $(R.id.tv_balance);
-        srl_records = (SwipeRefreshLayout) $(R.id.srl_records);
+        tv_balance = $(R.id.tv_balance);
+        srl_records = $(R.id.srl_records);
         srl_records.setOnRefreshListener(this);
-        rv_records = (RecyclerView) $(R.id.rv_records);
+        rv_records = $(R.id.rv_records);
         rv_records.setLayoutManager(new LinearLayoutManager(this));
-        btn_withdraw = (Button) $(R.id.btn_withdraw);
+        btn_withdraw = $(R.id.btn_withdraw);
         btn_withdraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class CommissionActivity extends BaseActivity implements SwipeRefreshLayo
                 startActivityForResult(intent, 100);
             }
         });
-        btn_get_commission = (Button) $(R.id.btn_get_commission);
+        btn_get_commission = $(R.id.btn_get_commission);
         btn_get_commission.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -60,12 +60,12 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        et_phone = (ClearEditText) $(R.id.et_phone);
-        btn_send_code = (Button) $(R.id.btn_send_code);
+        et_phone = $(R.id.et_phone);
+        btn_send_code = $(R.id.btn_send_code);
         btn_send_code.setOnClickListener(this);
-        et_code = (EditText) $(R.id.et_code);
-        et_password = (ClearEditText) $(R.id.et_password);
-        btn_conform = (Button) $(R.id.btn_conform);
+        et_code = $(R.id.et_code);
+        et_password = $(R.id.et_password);
+        btn_conform = $(R.id.btn_conform);
         btn_conform.setOnClickListener(this);
 
         shapeLoadingDialog = new ShapeLoadingDialog(this);
@@ -76,14 +76,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 
 
     private void initTitle() {
-        iv_back = (ImageView) $(R.id.iv_back);
+        iv_back = $(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        tv_title = (TextView) $(R.id.tv_title);
+        tv_title = $(R.id.tv_title);
         tv_title.setText("重置密码");
     }
 

@@ -53,34 +53,34 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     private void initView() {
         // 头像
-        iv_photo = (SimpleDraweeView) parentView.findViewById(R.id.iv_photo);
-        ll_no_login = (LinearLayout) parentView.findViewById(R.id.ll_no_login);
-        tv_login = (TextView) parentView.findViewById(R.id.tv_login);
+        iv_photo = parentView.findViewById(R.id.iv_photo);
+        ll_no_login = parentView.findViewById(R.id.ll_no_login);
+        tv_login = parentView.findViewById(R.id.tv_login);
         tv_login.setOnClickListener(this);
 
-        ll_login = (LinearLayout) parentView.findViewById(R.id.ll_login);
-        tv_name = (TextView) parentView.findViewById(R.id.tv_name);
-        tv_role = (TextView) parentView.findViewById(R.id.tv_role);
-        iv_update = (ImageView) parentView.findViewById(R.id.iv_update);
+        ll_login = parentView.findViewById(R.id.ll_login);
+        tv_name = parentView.findViewById(R.id.tv_name);
+        tv_role = parentView.findViewById(R.id.tv_role);
+        iv_update = parentView.findViewById(R.id.iv_update);
         iv_update.setOnClickListener(this);
 
-        ll_withdrawal = (LinearLayout) parentView.findViewById(R.id.ll_withdrawal);
+        ll_withdrawal = parentView.findViewById(R.id.ll_withdrawal);
         ll_withdrawal.setOnClickListener(this);
 
-        ll_commission = (LinearLayout) parentView.findViewById(R.id.ll_commission);
+        ll_commission = parentView.findViewById(R.id.ll_commission);
         ll_commission.setOnClickListener(this);
 
 
-        ll_account = (LinearLayout) parentView.findViewById(R.id.ll_account);
+        ll_account = parentView.findViewById(R.id.ll_account);
         ll_account.setOnClickListener(this);
 
-        ll_update_password = (LinearLayout) parentView.findViewById(R.id.ll_update_password);
+        ll_update_password = parentView.findViewById(R.id.ll_update_password);
         ll_update_password.setOnClickListener(this);
 
-        ll_about = (LinearLayout) parentView.findViewById(R.id.ll_about);
+        ll_about = parentView.findViewById(R.id.ll_about);
         ll_about.setOnClickListener(this);
 
-        ll_exit = (LinearLayout) parentView.findViewById(R.id.ll_exit);
+        ll_exit = parentView.findViewById(R.id.ll_exit);
         ll_exit.setOnClickListener(this);
 
     }
@@ -100,7 +100,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             String photo = MyApplication.getInstance().getSpUtils().getString("user_picture");
             tv_name.setText(name != null ? name : "");
             if (!StringUtils.isEmpty(photo)) {
-                SimpleDraweeView imageView = (SimpleDraweeView) parentView.findViewById(R.id.iv_photo);
+                SimpleDraweeView imageView = parentView.findViewById(R.id.iv_photo);
                 String root_url = MyApplication.getInstance().getSpUtils().getString("root_url");
                 imageView.setImageURI(root_url + photo);
             }

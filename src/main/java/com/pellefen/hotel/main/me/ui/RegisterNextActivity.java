@@ -166,7 +166,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
         root_url = MyApplication.getInstance().getSpUtils().getString("root_url");//域名
 
         SaveObjectUtils saveObjectUtils = new SaveObjectUtils(this, "hotel");
-        setting = (Setting) saveObjectUtils.getObject("setting", Setting.class);
+        setting = saveObjectUtils.getObject("setting", Setting.class);
         if (setting != null) {
             if (setting.getRoom_type_list() != null && !setting.getRoom_type_list().isEmpty()) {
                 for (int i = 0; i < setting.getRoom_type_list().size(); i++) {
