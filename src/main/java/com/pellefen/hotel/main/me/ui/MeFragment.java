@@ -152,7 +152,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                     final NormalDialog dialog = new NormalDialog(getActivity());
                     dialog.title("您还未成为会员")
                             .content("充值100元，赠送100元优惠券成为会员，享受佣金权益")
-                            .style(1)
+                            .style(NormalDialog.STYLE_TWO)
                             .titleTextSize(23)
                             .showAnim(new BounceBottomEnter())
                             .dismissAnim(new SlideBottomExit())
@@ -199,7 +199,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                 }
                 final NormalDialog dialog = new NormalDialog(getActivity());
                 dialog.content("您确认要退出账户？")
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .showAnim(new BounceBottomEnter())
                         .dismissAnim(new SlideBottomExit())

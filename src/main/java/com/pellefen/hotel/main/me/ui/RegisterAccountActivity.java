@@ -168,7 +168,7 @@ public class RegisterAccountActivity extends BaseActivity implements IUserRegist
                 }
                 final NormalDialog dialog = new NormalDialog(this);
                 dialog.content("我们将发送验证码到该手机号: +86 " + phone)
-                        .style(1)
+                        .style(NormalDialog.STYLE_TWO)
                         .titleTextSize(23)
                         .showAnim(new BounceBottomEnter())
                         .dismissAnim(new SlideBottomExit()).show();

@@ -120,7 +120,7 @@ public class OrderDetailsActivity extends BaseActivity implements IOrderDetailsV
                     // The +86 prefix only appears in the prompt; the number dialled is the text as
                     // shown.
                     dialog.content("即将拨打电话: +86 " + phone)
-                            .style(1)
+                            .style(NormalDialog.STYLE_TWO)
                             .titleTextSize(23)
                             .showAnim(new BounceBottomEnter())
                             .dismissAnim(new SlideBottomExit())

@@ -123,7 +123,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 if (order.getOrdered_hotels_link().getIs_accepted() == 0) {
                     final NormalDialog dialog = new NormalDialog(getActivity());
                     dialog.content("确认抢单？")
-                            .style(1)
+                            .style(NormalDialog.STYLE_TWO)
                             .titleTextSize(23)
                             .showAnim(new BounceBottomEnter())
                             .dismissAnim(new SlideBottomExit())
