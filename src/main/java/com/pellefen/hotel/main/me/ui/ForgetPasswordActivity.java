@@ -16,6 +16,7 @@ import com.flyco.animation.SlideExit.SlideBottomExit;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.igexin.sdk.PushManager;
+import com.pellefen.hotel.MobSms.Callback;
 import com.pellefen.hotel.MobSms.SMSManager;
 import com.pellefen.hotel.R;
 import com.pellefen.hotel.base.BaseActivity;
@@ -192,7 +193,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         final SMSManager smsManager = new SMSManager(this);
         // A new SMSManager is created for each request and uninit is called on both the success
         // and the error path.
-        smsManager.getSMS(phone, new com.pellefen.hotel.MobSms.Callback() {
+        smsManager.getSMS(phone, new Callback() {
             @Override
             public void success() {
                 ToastUtils.showShort("验证码发送成功！");

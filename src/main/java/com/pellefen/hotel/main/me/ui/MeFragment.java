@@ -100,9 +100,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             String photo = MyApplication.getInstance().getSpUtils().getString("user_picture");
             tv_name.setText(name != null ? name : "");
             if (!StringUtils.isEmpty(photo)) {
-                SimpleDraweeView imageView = parentView.findViewById(R.id.iv_photo);
                 String root_url = MyApplication.getInstance().getSpUtils().getString("root_url");
-                imageView.setImageURI(root_url + photo);
+                iv_photo.setImageURI(root_url + photo);
             }
             boolean isAdmin = MyApplication.getInstance().getSpUtils().getBoolean("is_admin");
             if (isAdmin) {

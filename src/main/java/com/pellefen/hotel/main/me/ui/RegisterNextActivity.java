@@ -202,7 +202,7 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
             case R.id.sdv_hotel_license://营业执照
                 // A preview opens only after an upload has succeeded and set licensePicture.
                 if (!StringUtils.isEmpty(licensePicture)) {
-                    Intent intent = new Intent(this, com.pellefen.hotel.main.me.ui.ImageDialog.class);
+                    Intent intent = new Intent(this, ImageDialog.class);
                     intent.putExtra("picture", root_url + licensePicture);
                     startActivity(intent);
                 }
@@ -478,7 +478,6 @@ public class RegisterNextActivity extends BaseActivity implements View.OnClickLi
         public void onLocationChanged(AMapLocation loc) {
             if (null != loc) {
                 //解析定位结果
-                StringBuffer sb = new StringBuffer();
                 if (loc.getErrorCode() == 0) {
                     tv_location.setText(loc.getStreet()+loc.getPoiName());
                     longitude = loc.getLongitude();//经度

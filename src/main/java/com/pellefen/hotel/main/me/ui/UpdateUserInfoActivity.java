@@ -160,7 +160,6 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                 .setSelectOptions(100)
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(24)
-                .setSelectOptions(100)
                 .build();
         pickerVieYear.setPicker(yearOptionItem);
 

@@ -36,7 +36,7 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder> {
         if (item.getTotal_days() != 0){
             helper.setText(R.id.tv_total,String.valueOf(item.getTotal_days()) + "晚");
         }else {
-            helper.setText(R.id.tv_total, String.valueOf(item.getTotal_hours() + "小时"));
+            helper.setText(R.id.tv_total, item.getTotal_hours() + "小时");
         }
         switch (item.getStatus_id()){
             case 1:
