@@ -57,15 +57,14 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
     private Setting setting;
     private LinearLayout ll_hotel_type;
     /**
-     * Sent as 0 unless the user picks a type in the picker; the type text shown from rank_id does
-     * not set it.
+     * The rank sent: the stored rank_id unless the user picks another in the picker.
      */
     private int hotelTypeId = 0;
     /**
      * Filled in the same order as setting.getHotel_rank_data(), so a picker index points to the
      * same rank in both lists.
      */
-    private List<String> rooms = new ArrayList<>();
+    private List<String> ranks = new ArrayList<>();
     private IHotelPresenter presenter;
 
     @Override
@@ -123,13 +122,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
         hotelTypeId = rank_id;
         SaveObjectUtils saveObjectUtils = new SaveObjectUtils(UpdateInfoActivity.this, "hotel");
         setting = saveObjectUtils.getObject("setting", Setting.class);
-        // With no cached Setting or no rank data, rooms stays empty and the type label keeps its
+        // With no cached Setting or no rank data, ranks stays empty and the type label keeps its
         // layout text.
         if (setting != null) {
             if (setting.getHotel_rank_data() != null) {
                 for (int i = 0; i < setting.getHotel_rank_data().size(); i++) {
                     HotelRank hotelRank = setting.getHotel_rank_data().get(i);
-                    rooms.add(hotelRank.getName());
+                    ranks.add(hotelRank.getName());
                     if (hotelRank.getId() == rank_id) {
                         tv_hotel_type.setText(hotelRank.getName());
                     }
@@ -191,13 +190,13 @@ public class UpdateInfoActivity extends BaseActivity implements View.OnClickList
                 OptionsPickerView typePickerView = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View view) {
-                        tv_hotel_type.setText(rooms.get(options1));
-                        // options1 is valid for both lists only because rooms mirrors
+                        tv_hotel_type.setText(ranks.get(options1));
+                        // options1 is valid for both lists only because ranks mirrors
                         // getHotel_rank_data() one to one.
                         hotelTypeId = setting.getHotel_rank_data().get(options1).getId();
                     }
                 }).build();
-                typePickerView.setPicker(rooms);
+                typePickerView.setPicker(ranks);
                 typePickerView.show();
                 break;
         }

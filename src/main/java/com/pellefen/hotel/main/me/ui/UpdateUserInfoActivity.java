@@ -62,7 +62,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
     private EditText et_name;
     private EditText et_phone;
     private OptionsPickerView pickerViewSex;
-    private OptionsPickerView pickerVieYear;
+    private OptionsPickerView pickerViewYear;
     private TextView tv_sex;
     private LinearLayout ll_sex;
     private Button btn_update_info;
@@ -151,7 +151,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                 .setSelectOptions(0)
                 .build();
         pickerViewSex.setPicker(sexOptionItem);
-        pickerVieYear = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
+        pickerViewYear = new OptionsPickerView.Builder(this, new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View view) {
                 tv_year.setText(yearOptionItem.get(options1));
@@ -161,7 +161,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                 .setTextColorCenter(Color.BLACK)
                 .setContentTextSize(24)
                 .build();
-        pickerVieYear.setPicker(yearOptionItem);
+        pickerViewYear.setPicker(yearOptionItem);
 
 
         String name = MyApplication.getInstance().getSpUtils().getString("user_name");
@@ -201,7 +201,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements View.OnClick
                 pickerViewSex.show();
                 break;
             case R.id.tv_year:
-                pickerVieYear.show();
+                pickerViewYear.show();
                 break;
             case R.id.btn_update_info:
                 String name = et_name.getText().toString();
