@@ -10,7 +10,7 @@ import com.pellefen.hotel.AppTestCase;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** SMS codes (J4-J6): a manager built without a callback or verifier still takes their results. */
+/** SMS codes: a manager built without a callback or verifier still takes their results. */
 public class SMSManagerTest extends AppTestCase {
 
     @Test

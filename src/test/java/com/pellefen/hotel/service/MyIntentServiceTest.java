@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** J24: the push client id reaches MyIntentService; a transmit message posts the new-order notification. */
+/** The push client id reaches MyIntentService; a transmit message posts the new-order notification. */
 public class MyIntentServiceTest extends AppTestCase {
 
     @Test

@@ -13,7 +13,7 @@ import com.pellefen.hotel.main.others.ui.MainActivity;
 
 import org.junit.Test;
 
-/** J12: the index tab starts taking orders with a lowest price and stops. */
+/** The index tab starts taking orders with a lowest price and stops. */
 public class IndexFragmentTest extends AppTestCase {
 
     @Test

@@ -11,7 +11,7 @@ import com.pellefen.hotel.R;
 
 import org.junit.Test;
 
-/** J21: staff accounts: list, refresh, add through AddAccountDialog, dismiss after confirming. */
+/** Staff accounts: list, refresh, add through AddAccountDialog, dismiss after confirming. */
 public class AccountActivityTest extends AppTestCase {
 
     @Test

@@ -5,7 +5,7 @@ import com.pellefen.hotel.R;
 
 import org.junit.Test;
 
-/** J21: AddAccountDialog checks the phone, then the name, then the login before adding. */
+/** AddAccountDialog checks the phone, then the name, then the login before adding. */
 public class AddAccountDialogTest extends AppTestCase {
 
     @Test

@@ -9,7 +9,7 @@ import com.pellefen.hotel.R;
 
 import org.junit.Test;
 
-/** J18: withdrawing order income through WeChat, sent in fen; a refusal beyond the balance. */
+/** Withdrawing order income through WeChat, sent in fen; a refusal beyond the balance. */
 public class BalanceActivityTest extends AppTestCase {
 
     @Test

@@ -12,7 +12,7 @@ import com.pellefen.hotel.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19: commission balance and history by role, its withdrawal, and the way to InviteActivity. */
+/** Commission balance and history by role, its withdrawal, and the way to InviteActivity. */
 public class CommissionActivityTest extends AppTestCase {
 
     @Test

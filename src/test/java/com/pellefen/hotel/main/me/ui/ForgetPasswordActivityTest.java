@@ -12,7 +12,7 @@ import com.pellefen.hotel.main.others.ui.SplashActivity;
 
 import org.junit.Test;
 
-/** J6: password reset with an SMS code, for the hotel and for staff. */
+/** Password reset with an SMS code, for the hotel and for staff. */
 public class ForgetPasswordActivityTest extends AppTestCase {
 
     private ForgetPasswordActivity reset(ForgetPasswordActivity screen, String phone) {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the hotel pictures grid, uploading picked pictures and returning their list. */
+/** The hotel pictures grid, uploading picked pictures and returning their list. */
 public class HotelPictureActivityTest extends AppTestCase {
 
     @Test

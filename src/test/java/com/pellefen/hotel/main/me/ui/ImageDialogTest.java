@@ -13,7 +13,7 @@ import com.pellefen.hotel.base.MyApplication;
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J23: the image preview shows the picture it is given and closes without one. */
+/** The image preview shows the picture it is given and closes without one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageDialogTest extends AppTestCase {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** J20: the invite screen shows the phone and QR image, shares the link to WeChat and saves the image. */
+/** The invite screen shows the phone and QR image, shares the link to WeChat and saves the image. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class InviteActivityTest extends AppTestCase {
 

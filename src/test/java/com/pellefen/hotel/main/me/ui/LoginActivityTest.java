@@ -17,7 +17,7 @@ import com.pellefen.hotel.main.others.ui.SplashActivity;
 
 import org.junit.Test;
 
-/** J2, J3: admin and staff login, the field checks and backend refusals. */
+/** Admin and staff login, the field checks and backend refusals. */
 public class LoginActivityTest extends AppTestCase {
 
     @Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15: the Me tab's views, routes by role, membership dialog, logout and About. */
+/** The Me tab's views, routes by role, membership dialog, logout and About. */
 public class MeFragmentTest extends AppTestCase {
 
     private MainActivity main;

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import org.junit.After;
 import org.junit.Test;
 
-/** J22: buying membership through before_payment and WeChat pay, answered paid or unpaid. */
+/** Buying membership through before_payment and WeChat pay, answered paid or unpaid. */
 public class MemberActivityTest extends AppTestCase {
 
     @After

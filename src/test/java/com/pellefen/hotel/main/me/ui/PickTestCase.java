@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/** Location fix and geocoder for the screens that pick a place (J8, J10). */
+/** Location fix and geocoder for the screens that pick a place. */
 public abstract class PickTestCase extends AppTestCase {
 
     /** The device's geocoder: every look-up answers the places the test put around the fix. */

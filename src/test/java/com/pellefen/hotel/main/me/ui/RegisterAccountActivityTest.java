@@ -9,7 +9,7 @@ import com.pellefen.hotel.R;
 
 import org.junit.Test;
 
-/** J5: staff registration from the login screen with an SMS code. */
+/** Staff registration from the login screen with an SMS code. */
 public class RegisterAccountActivityTest extends AppTestCase {
 
     @Test

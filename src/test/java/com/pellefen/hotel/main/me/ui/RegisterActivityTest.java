@@ -19,7 +19,7 @@ import com.pellefen.hotel.main.others.ui.SplashActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J4: hotel registration with an SMS code, its field checks and a failed code send. */
+/** Hotel registration with an SMS code, its field checks and a failed code send. */
 public class RegisterActivityTest extends AppTestCase {
 
     @Test

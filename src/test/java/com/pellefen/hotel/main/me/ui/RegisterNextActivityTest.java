@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** J8: completing the hotel's details from the fix on open, type, license photo and pictures. */
+/** Completing the hotel's details from the fix on open, type, license photo and pictures. */
 @Config(shadows = PickTestCase.Places.class)
 public class RegisterNextActivityTest extends PickTestCase {
 

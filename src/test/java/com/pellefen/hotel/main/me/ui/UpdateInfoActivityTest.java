@@ -17,7 +17,7 @@ import com.pellefen.hotel.main.others.ui.PoiAroundSearchActivity;
 
 import org.junit.Test;
 
-/** J16: editing the stored hotel details and sending them to the backend. */
+/** Editing the stored hotel details and sending them to the backend. */
 public class UpdateInfoActivityTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** J17: editing the staff profile with sex and year pickers and a cropped avatar; name/phone checks. */
+/** Editing the staff profile with sex and year pickers and a cropped avatar; name/phone checks. */
 public class UpdateUserInfoActivityTest extends AppTestCase {
 
     @Test

@@ -10,7 +10,7 @@ import com.pellefen.hotel.R;
 
 import org.junit.Test;
 
-/** J7: the user agreement opened from registration, closed by its back icon. */
+/** The user agreement opened from registration, closed by its back icon. */
 public class UserAgreementActivityTest extends AppTestCase {
 
     @Test

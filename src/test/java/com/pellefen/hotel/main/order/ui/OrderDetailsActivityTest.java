@@ -15,7 +15,7 @@ import com.pellefen.hotel.R;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J14: order details show the order and guest; calling the guest needs CALL_PHONE. */
+/** Order details show the order and guest; calling the guest needs CALL_PHONE. */
 public class OrderDetailsActivityTest extends AppTestCase {
 
     @Test

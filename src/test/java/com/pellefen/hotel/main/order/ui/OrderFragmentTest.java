@@ -28,7 +28,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J13: order tabs, list, refresh, paging, accepting on tab 1 and details on the others. */
+/** Order tabs, list, refresh, paging, accepting on tab 1 and details on the others. */
 public class OrderFragmentTest extends AppTestCase {
 
     private MainActivity main;

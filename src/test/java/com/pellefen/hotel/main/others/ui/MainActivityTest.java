@@ -27,7 +27,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 
-/** J11: the main tabs are shown and hidden; back once warns, back twice exits. */
+/** The main tabs are shown and hidden; back once warns, back twice exits. */
 public class MainActivityTest extends AppTestCase {
 
     @Test

@@ -12,7 +12,7 @@ import com.pellefen.hotel.main.me.ui.PickTestCase;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** J10: the place picker lists the places around the fix and returns the chosen one. */
+/** The place picker lists the places around the fix and returns the chosen one. */
 @Config(shadows = PickTestCase.Places.class)
 public class PoiAroundSearchActivityTest extends PickTestCase {
 

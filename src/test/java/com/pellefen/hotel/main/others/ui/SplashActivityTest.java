@@ -13,7 +13,7 @@ import com.pellefen.hotel.utils.SaveObjectUtils;
 
 import org.junit.Test;
 
-/** J1: the splash fetches the settings, stores them and routes by the stored key. */
+/** The splash fetches the settings, stores them and routes by the stored key. */
 public class SplashActivityTest extends AppTestCase {
 
     @Test
